@@ -1,0 +1,313 @@
+package net.mcreator.darknesscore.multiverse;
+
+import com.mojang.serialization.MapCodec;
+import com.mojang.serialization.codecs.RecordCodecBuilder;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraft.core.Holder;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.level.WorldGenRegion;
+import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.chunk.ChunkAccess;
+import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
+import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+
+/**
+ * Wraps NoiseBasedChunkGenerator and owns exactly the generator's OWN slab; everywhere
+ * else is air. Decisions are driven by the REGISTRY: no record -> air; record present ->
+ * terrain out to slabRadius + terrainMargin, air beyond.
+ */
+public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
+
+    /**
+     * The host field is saved with the generator, so a reloaded dimension keeps the same host and
+     * makes the same registry lookups.
+     */
+    public static final MapCodec<EarthChunkGenerator> CODEC = RecordCodecBuilder.mapCodec(inst ->
+        inst.group(
+            BiomeSource.CODEC.fieldOf("biome_source").forGetter(ChunkGenerator::getBiomeSource),
+            NoiseGeneratorSettings.CODEC.fieldOf("settings").forGetter(NoiseBasedChunkGenerator::generatorSettings),
+            ResourceLocation.CODEC.fieldOf("host").forGetter(g -> g.host)
+        ).apply(inst, EarthChunkGenerator::new));
+
+    private final ResourceLocation host;
+
+    public EarthChunkGenerator(BiomeSource biomeSource, Holder<NoiseGeneratorSettings> settings, ResourceLocation host) {
+        super(biomeSource, settings);
+        this.host = host;
+    }
+
+    @Override
+    protected MapCodec<? extends ChunkGenerator> codec() {
+        return CODEC;
+    }
+
+    /** [centerX, centerZ, radius] of the OWNED slab at this column, or null if nothing
+     *  generates there. This is the whole ownership truth. */
+    private double[] slabBox(int x, int z) {
+        int col = GridMath.colOf(x, MultiverseConfig.cellSize, MultiverseConfig.gridOriginX);
+        int row = GridMath.rowOf(z, MultiverseConfig.cellSize, MultiverseConfig.gridOriginZ);
+        double cx = GridMath.centerX(col, MultiverseConfig.cellSize, MultiverseConfig.gridOriginX);
+        double cz = GridMath.centerZ(row, MultiverseConfig.cellSize, MultiverseConfig.gridOriginZ);
+        // The base world's own cell is decided from config alone, before the registry is
+        // consulted. terrainTypeAt repeats this check and must stay in step with it.
+        if (col == 0 && row == 0 && host.equals(MultiverseConfig.baseWorldHost)) {
+            return new double[] {cx, cz, (double) MultiverseConfig.baseWorldBorder + MultiverseConfig.terrainMargin};
+        }
+        WorldRegistry reg = net.mcreator.darknesscore.multiverse.MultiverseHooks.registry();
+        if (reg == null) {
+            return new double[] {cx, cz, Double.MAX_VALUE}; // no registry yet: permissive
+        }
+        WorldRecord rec = reg.slabAt(host, x, z);
+        if (rec == null) {
+            return null; // no record: air
+        }
+        return new double[] {cx, cz, (double) rec.getBorderRadius() + MultiverseConfig.terrainMargin};
+    }
+
+    private boolean isOwnedColumn(int x, int z) {
+        double[] box = slabBox(x, z);
+        if (box == null) {
+            return false;
+        }
+        // The box is a square, not a circle: the radius is a half-width checked on each axis
+        // separately. For example, with radius 216 a column is owned when |dx| <= 216 and |dz| <=
+        // 216.
+        return Math.abs(x - box[0]) <= box[2] && Math.abs(z - box[1]) <= box[2];
+    }
+
+    /** Same decision by chunk bounds (avoids 256 column lookups per chunk). */
+    private boolean ownsChunk(ChunkAccess chunk) {
+        int minX = chunk.getPos().getMinBlockX();
+        int minZ = chunk.getPos().getMinBlockZ();
+        int maxX = minX + 15;
+        int maxZ = minZ + 15;
+        // The slab is looked up once, at the chunk's middle block, so a chunk is judged by the
+        // cell its centre falls in.
+        double[] box = slabBox(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ());
+        if (box == null) {
+            return false;
+        }
+        double cx = box[0];
+        double cz = box[1];
+        double r = box[2];
+        // This is an overlap test, not containment: a chunk that touches the square at all counts
+        // as owned and is then filled in full. With cx = 0 and r = 100, the chunk spanning 96..111
+        // is owned, so columns 101..111 get terrain while isOwnedColumn reports them as unowned.
+        return maxX >= cx - r && minX <= cx + r && maxZ >= cz - r && minZ <= cz + r;
+    }
+
+    /**
+     * The per-slab terrain_type from the registry. The base world's own cell, a missing
+     * registry and a missing record all read as "normal".
+     *  - normal   -> this generator's own noise settings
+     *  - space    -> no terrain is generated
+     *  - dry      -> darknesscore:dry noise settings
+     *  - water    -> darknesscore:water noise settings
+     */
+    private String terrainTypeAt(int x, int z) {
+        int col = GridMath.colOf(x, MultiverseConfig.cellSize, MultiverseConfig.gridOriginX);
+        int row = GridMath.rowOf(z, MultiverseConfig.cellSize, MultiverseConfig.gridOriginZ);
+        if (col == 0 && row == 0 && host.equals(MultiverseConfig.baseWorldHost)) {
+            return "normal";
+        }
+        WorldRegistry reg = net.mcreator.darknesscore.multiverse.MultiverseHooks.registry();
+        if (reg == null) {
+            return "normal";
+        }
+        WorldRecord rec = reg.slabAt(host, x, z);
+        return rec == null ? "normal" : rec.getTerrainType();
+    }
+
+    /** Per-type delegate, built lazily from the noise-settings datapack registry. */
+    private final java.util.Map<String, net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator>
+            delegates = new java.util.concurrent.ConcurrentHashMap<>();
+
+    private static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger("DarknessCore");
+    /** Type names already warned about, so each problem is logged only once. */
+    private final java.util.Set<String> warned = java.util.concurrent.ConcurrentHashMap.newKeySet();
+
+    private boolean isSpaceAt(int x, int z) {
+        return "space".equals(terrainTypeAt(x, z));
+    }
+
+    /** The delegate method: null = normal-class terrain (this class's own behaviour). */
+    private net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator delegateFor(String type) {
+        // Space also maps to null here, and null otherwise means the normal path. Callers that
+        // must build nothing for space check isSpaceAt first.
+        if (type == null || type.equals("normal") || type.equals("space")) {
+            return null;
+        }
+        // Only successful builds are cached. Unknown types and failed lookups return null and are
+        // looked up again on every call; the warned set only limits the log to one line per type.
+        net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator cached = delegates.get(type);
+        if (cached != null) {
+            return cached;
+        }
+        net.minecraft.resources.ResourceLocation id = switch (type) {
+            case "dry" -> net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("darknesscore", "dry");
+            case "water" -> net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("darknesscore", "water");
+            default -> null;
+        };
+        if (id == null) {
+            if (warned.add(type)) {
+                LOGGER.warn("[DarknessCore] unknown terrain type '{}' -> using normal", type);
+            }
+            return null;
+        }
+        net.minecraft.server.MinecraftServer server = net.mcreator.darknesscore.multiverse.MultiverseHooks.SERVER;
+        // Before the server is set, nothing is cached or logged, so the delegate gets built on a
+        // later call.
+        if (server == null) {
+            return null;
+        }
+        try {
+            // orElseThrow fails when the key is not registered; the catch below turns that into
+            // the normal fallback.
+            net.minecraft.core.Holder<net.minecraft.world.level.levelgen.NoiseGeneratorSettings> holder =
+                    server.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.NOISE_SETTINGS)
+                            .getHolder(net.minecraft.resources.ResourceKey.create(
+                                    net.minecraft.core.registries.Registries.NOISE_SETTINGS, id))
+                            .orElseThrow();
+            // The delegate shares this generator's biome source; only the noise settings differ.
+            net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
+                    new net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator(this.getBiomeSource(), holder);
+            // Two threads that miss the cache together may each build one. The later put replaces
+            // the earlier, and both come from the same inputs.
+            delegates.put(type, d);
+            LOGGER.info("[DarknessCore] terrain delegate ready: {} -> {}", type, id);
+            return d;
+        } catch (Exception e) {
+            if (warned.add(type)) {
+                LOGGER.warn("[DarknessCore] terrain '{}' wants noise settings '{}' but it could not be resolved "
+                        + "({}). Falling back to NORMAL. Is {}.json in worldgen/noise_settings/?",
+                        type, id, e.toString(), id.getPath());
+            }
+            return null;
+        }
+    }
+
+    @Override
+    public CompletableFuture<ChunkAccess> createBiomes(net.minecraft.world.level.levelgen.RandomState randomState,
+            net.minecraft.world.level.levelgen.blending.Blender blender,
+            net.minecraft.world.level.StructureManager structureManager, ChunkAccess chunk) {
+        // Biomes are filled for every chunk, with no ownership or space check, so air chunks still
+        // carry the biomes of their terrain type.
+        net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
+                delegateFor(terrainTypeAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ()));
+        return d == null ? super.createBiomes(randomState, blender, structureManager, chunk)
+                : d.createBiomes(randomState, blender, structureManager, chunk);
+    }
+
+    @Override
+    public CompletableFuture<ChunkAccess> fillFromNoise(net.minecraft.world.level.levelgen.blending.Blender blender,
+            net.minecraft.world.level.levelgen.RandomState randomState,
+            net.minecraft.world.level.StructureManager structureManager, ChunkAccess chunk) {
+        // The order matters: ownership, then space, then existing blocks, and only then the
+        // delegate. Each early exit returns the chunk untouched.
+        if (!ownsChunk(chunk)) {
+            return CompletableFuture.completedFuture(chunk);
+        }
+        if (isSpaceAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ())) {
+            return CompletableFuture.completedFuture(chunk); // explicit "space": never noise-filled
+        }
+        // Sections that already hold blocks keep them; noise is not run over existing terrain.
+        if (alreadyHasTerrain(chunk)) {
+            return CompletableFuture.completedFuture(chunk);
+        }
+        net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
+                delegateFor(terrainTypeAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ()));
+        return d == null ? super.fillFromNoise(blender, randomState, structureManager, chunk)
+                : d.fillFromNoise(blender, randomState, structureManager, chunk);
+    }
+
+    @Override
+    public void buildSurface(WorldGenRegion region, StructureManager structureManager, net.minecraft.world.level.levelgen.RandomState randomState, ChunkAccess chunk) {
+        // Unlike fillFromNoise, this does not check alreadyHasTerrain, so the surface still runs
+        // over chunks whose noise fill was skipped for holding blocks. applyCarvers behaves the
+        // same way.
+        if (!ownsChunk(chunk)) {
+            return;
+        }
+        if (isSpaceAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ())) {
+            return; // space: no surface layer
+        }
+        net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
+                delegateFor(terrainTypeAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ()));
+        if (d == null) {
+            super.buildSurface(region, structureManager, randomState, chunk);
+        } else {
+            d.buildSurface(region, structureManager, randomState, chunk);
+        }
+    }
+
+    @Override
+    public void applyCarvers(WorldGenRegion region, long seed, net.minecraft.world.level.levelgen.RandomState randomState,
+            net.minecraft.world.level.biome.BiomeManager biomeManager, StructureManager structureManager,
+            ChunkAccess chunk, net.minecraft.world.level.levelgen.GenerationStep.Carving step) {
+        if (!ownsChunk(chunk)) {
+            return;
+        }
+        if (isSpaceAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ())) {
+            return; // space: no carvers
+        }
+        net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
+                delegateFor(terrainTypeAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ()));
+        if (d == null) {
+            super.applyCarvers(region, seed, randomState, biomeManager, structureManager, chunk, step);
+        } else {
+            d.applyCarvers(region, seed, randomState, biomeManager, structureManager, chunk, step);
+        }
+    }
+
+    /**
+     * Returns true as soon as any section holds a non-air block, and one such section skips noise
+     * for the whole chunk. Null sections are ignored.
+     */
+    private static boolean alreadyHasTerrain(ChunkAccess chunk) {
+        for (net.minecraft.world.level.chunk.LevelChunkSection section : chunk.getSections()) {
+            if (section != null && !section.hasOnlyAir()) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The base height of any column outside the owned slab is the MIN build height, never
+     * noise, so heightmap queries never report terrain that fillFromNoise will not build.
+     */
+    @Override
+    public int getBaseHeight(int x, int z, net.minecraft.world.level.levelgen.Heightmap.Types type,
+            net.minecraft.world.level.LevelHeightAccessor level,
+            net.minecraft.world.level.levelgen.RandomState randomState) {
+        // Ownership is checked per column here, not per chunk as in fillFromNoise.
+        if (!isOwnedColumn(x, z)) {
+            return level.getMinBuildHeight();
+        }
+        net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
+                delegateFor(terrainTypeAt(x, z));
+        return d == null ? super.getBaseHeight(x, z, type, level, randomState)
+                : d.getBaseHeight(x, z, type, level, randomState);
+    }
+
+    /** Same rule at column granularity: outside the slab the caller gets an empty column. */
+    @Override
+    public net.minecraft.world.level.NoiseColumn getBaseColumn(int x, int z,
+            net.minecraft.world.level.LevelHeightAccessor level,
+            net.minecraft.world.level.levelgen.RandomState randomState) {
+        if (!isOwnedColumn(x, z)) {
+            // The empty state array gives a column with no blocks, starting at the minimum build
+            // height.
+            return new net.minecraft.world.level.NoiseColumn(level.getMinBuildHeight(),
+                    new net.minecraft.world.level.block.state.BlockState[0]);
+        }
+        net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
+                delegateFor(terrainTypeAt(x, z));
+        return d == null ? super.getBaseColumn(x, z, level, randomState)
+                : d.getBaseColumn(x, z, level, randomState);
+    }
+}
