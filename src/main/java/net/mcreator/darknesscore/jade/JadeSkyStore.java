@@ -11,6 +11,7 @@ import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
+import java.util.function.BiFunction;
 import java.util.stream.Stream;
 
 import javax.annotation.Nullable;
@@ -26,7 +27,12 @@ public final class JadeSkyStore {
 
 	/** The configured-sky directory (created on demand). */
 	public static Path dir() {
-		Path p = FMLPaths.CONFIGDIR.get().resolve("jade").resolve("sky");
+		return dir("sky");
+	}
+
+	/** {@code config/jade/<kind>/}, created on demand (shared with {@link JadePlanetStore}). */
+	static Path dir(String kind) {
+		Path p = FMLPaths.CONFIGDIR.get().resolve("jade").resolve(kind);
 		// A failure here is ignored; the next read or write in that directory fails and reports
 		// it.
 		try { Files.createDirectories(p); } catch (IOException ignored) {}
@@ -35,48 +41,60 @@ public final class JadeSkyStore {
 
 	/** Parse every {@code *.json} file in the sky directory. */
 	public static List<JadeSky> loadAll() {
-		List<JadeSky> out = new ArrayList<>();
-		try (Stream<Path> files = Files.list(dir())) {
+		// A "world" field in the JSON takes precedence; the file name is used only when it is
+		// absent.
+		return loadAll(dir(), "sky", (f, o) -> JadeSky.fromJson(o.has("world") ? o.get("world").getAsString() : fileName(f), o));
+	}
+
+	/** Parse every {@code *.json} file in {@code dir}; a bad file is logged and skipped. */
+	static <T> List<T> loadAll(Path dir, String kind, BiFunction<Path, JsonObject, T> parse) {
+		List<T> out = new ArrayList<>();
+		try (Stream<Path> files = Files.list(dir)) {
 			files.filter(f -> f.toString().endsWith(".json"))
 					.forEach(f -> {
 						try {
 							String text = Files.readString(f);
 							JsonObject o = JsonParser.parseString(text).getAsJsonObject();
-							// A "world" field in the JSON takes precedence; the file name is used
-							// only when it is absent.
-							String world = o.has("world") ? o.get("world").getAsString() : fileName(f);
-							out.add(JadeSky.fromJson(world, o));
+							out.add(parse.apply(f, o));
 						} catch (Exception ex) {
-							System.err.println("[Jade] Bad config sky '" + f + "': " + ex.getMessage());
+							System.err.println("[Jade] Bad config " + kind + " '" + f + "': " + ex.getMessage());
 						}
 					});
 		} catch (IOException ex) {
-			System.err.println("[Jade] Could not list config sky dir: " + ex.getMessage());
+			System.err.println("[Jade] Could not list config " + kind + " dir: " + ex.getMessage());
 		}
 		return out;
 	}
 
 	/** Write one snapshot JSON to {@code config/jade/sky/<name>.json}. */
 	public static boolean save(String name, JsonObject json) {
+		return save(dir(), "sky", name, json);
+	}
+
+	static boolean save(Path dir, String kind, String name, JsonObject json) {
 		// After sanitize the name holds no separators or dots, so it stays one file in dir().
 		// Distinct names can collide, e.g. "My Sky" and "my_sky".
-		Path file = dir().resolve(sanitize(name) + ".json");
+		Path file = dir.resolve(sanitize(name) + ".json");
 		// The default open options truncate an existing file, so saving overwrites it.
 		try (Writer w = Files.newBufferedWriter(file)) {
 			new GsonBuilder().setPrettyPrinting().create().toJson(json, w);
 			return true;
 		} catch (IOException ex) {
-			System.err.println("[Jade] Failed to save sky '" + name + "': " + ex.getMessage());
+			System.err.println("[Jade] Failed to save " + kind + " '" + name + "': " + ex.getMessage());
 			return false;
 		}
 	}
 
 	/** Delete a sky's file; returns true if it existed. */
 	public static boolean delete(String name) {
+		return delete(dir(), "sky", name);
+	}
+
+	static boolean delete(Path dir, String kind, String name) {
 		try {
-			return Files.deleteIfExists(dir().resolve(sanitize(name) + ".json"));
+			return Files.deleteIfExists(dir.resolve(sanitize(name) + ".json"));
 		} catch (IOException ex) {
-			System.err.println("[Jade] Failed to delete sky '" + name + "': " + ex.getMessage());
+			System.err.println("[Jade] Failed to delete " + kind + " '" + name + "': " + ex.getMessage());
 			return false;
 		}
 	}
@@ -84,7 +102,12 @@ public final class JadeSkyStore {
 	/** Read one sky's raw snapshot JSON, or null if it doesn't exist or can't be parsed. */
 	@Nullable
 	public static JsonObject readJson(String name) {
-		Path file = dir().resolve(sanitize(name) + ".json");
+		return readJson(dir(), name);
+	}
+
+	@Nullable
+	static JsonObject readJson(Path dir, String name) {
+		Path file = dir.resolve(sanitize(name) + ".json");
 		if (!Files.exists(file)) return null;
 		try {
 			return JsonParser.parseString(Files.readString(file)).getAsJsonObject();
@@ -93,8 +116,12 @@ public final class JadeSkyStore {
 
 	/** All stored sky names (file basenames). */
 	public static List<String> names() {
+		return names(dir());
+	}
+
+	static List<String> names(Path dir) {
 		List<String> out = new ArrayList<>();
-		try (Stream<Path> files = Files.list(dir())) {
+		try (Stream<Path> files = Files.list(dir)) {
 			// These are file basenames and can differ from the world names that loadAll reads from
 			// the "world" field.
 			files.filter(f -> f.toString().endsWith(".json")).forEach(f -> out.add(fileName(f)));
@@ -102,7 +129,7 @@ public final class JadeSkyStore {
 		return out;
 	}
 
-	private static String fileName(Path f) {
+	static String fileName(Path f) {
 		String n = f.getFileName().toString();
 		// 5 is the length of ".json".
 		return n.endsWith(".json") ? n.substring(0, n.length() - 5) : n;

@@ -1,0 +1,36 @@
+// Stand-in of the game/loader API for running this mod here; not the game's code.
+package com.mojang.blaze3d.systems;
+
+import java.util.function.Supplier;
+
+import com.mojang.blaze3d.platform.GlStateManager;
+import net.minecraft.client.renderer.ShaderInstance;
+import net.minecraft.resources.ResourceLocation;
+
+/** Render state calls are accepted and remembered; nothing is drawn. */
+public class RenderSystem {
+    private static float fogStart = 0f, fogEnd = 1f;
+    private static final float[] shaderColor = { 1f, 1f, 1f, 1f };
+    private static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
+    private static ShaderInstance shader;
+
+    public static float getShaderFogStart() { return fogStart; }
+    public static float getShaderFogEnd() { return fogEnd; }
+    public static void setShaderFogStart(float v) { fogStart = v; }
+    public static void setShaderFogEnd(float v) { fogEnd = v; }
+
+    public static void enableBlend() { GlStateManager._enableBlend(); }
+    public static void disableBlend() { GlStateManager._disableBlend(); }
+    public static void depthMask(boolean flag) { GlStateManager._depthMask(flag); }
+    public static void defaultBlendFunc() {}
+    public static void blendFuncSeparate(GlStateManager.SourceFactor srcRgb, GlStateManager.DestFactor dstRgb, GlStateManager.SourceFactor srcA, GlStateManager.DestFactor dstA) {}
+
+    public static void setShader(Supplier<ShaderInstance> s) { shader = s.get(); }
+    public static ShaderInstance getShader() { return shader; }
+
+    public static void setShaderTexture(int unit, ResourceLocation tex) { shaderTextures[unit] = tex; }
+    public static ResourceLocation getShaderTexture(int unit) { return shaderTextures[unit]; }
+
+    public static void setShaderColor(float r, float g, float b, float a) { shaderColor[0] = r; shaderColor[1] = g; shaderColor[2] = b; shaderColor[3] = a; }
+    public static float[] getShaderColor() { return shaderColor; }
+}

@@ -1,0 +1,127 @@
+// Stand-in of the game/loader API for running this mod here; not the game's code.
+package net.minecraft.client.gui.screens;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.lwjgl.glfw.GLFW;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.Font;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.Renderable;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.network.chat.Component;
+
+/** A screen: its widgets, focus and the input dispatch to them. */
+public abstract class Screen implements Renderable, GuiEventListener {
+    /** Stand-in only: GLFW modifier bits of the last input event (hasShiftDown etc. read them). */
+    public static volatile int modifiers;
+    protected final Component title;
+    public int width, height;
+    protected Minecraft minecraft;
+    protected Font font;
+    protected final List<Renderable> renderables = new ArrayList<>();
+    private final List<GuiEventListener> children = new ArrayList<>();
+    private GuiEventListener focused;
+    private boolean dragging;
+
+    protected Screen(Component title) { this.title = title; }
+
+    public Component getTitle() { return title; }
+
+    public final void init(Minecraft minecraft, int width, int height) {
+        this.minecraft = minecraft;
+        this.font = minecraft.font;
+        this.width = width;
+        this.height = height;
+        clearWidgets();
+        setFocused(null);
+        init();
+    }
+
+    public void resize(Minecraft minecraft, int width, int height) { init(minecraft, width, height); }
+
+    protected void init() {}
+
+    public void tick() {}
+
+    public void removed() {}
+
+    public void onClose() { minecraft.setScreen(null); }
+
+    public boolean shouldCloseOnEsc() { return true; }
+
+    public boolean isPauseScreen() { return true; }
+
+    protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) { renderables.add(widget); children.add(widget); return widget; }
+    protected <T extends Renderable> T addRenderableOnly(T r) { renderables.add(r); return r; }
+    protected <T extends GuiEventListener> T addWidget(T w) { children.add(w); return w; }
+    protected void removeWidget(GuiEventListener w) { if (w instanceof Renderable r) renderables.remove(r); children.remove(w); if (focused == w) focused = null; }
+    protected void clearWidgets() { renderables.clear(); children.clear(); }
+    protected void rebuildWidgets() { clearWidgets(); setFocused(null); init(); }
+
+    public List<? extends GuiEventListener> children() { return children; }
+
+    @Override public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        renderBackground(g, mouseX, mouseY, partialTick);
+        for (Renderable r : new ArrayList<>(renderables)) r.render(g, mouseX, mouseY, partialTick);
+    }
+
+    public void renderBackground(GuiGraphics g, int mouseX, int mouseY, float partialTick) { g.fill(0, 0, width, height, 0x90101010); }
+
+    public static boolean hasShiftDown() { return (modifiers & GLFW.GLFW_MOD_SHIFT) != 0; }
+    public static boolean hasControlDown() { return (modifiers & GLFW.GLFW_MOD_CONTROL) != 0; }
+    public static boolean hasAltDown() { return (modifiers & GLFW.GLFW_MOD_ALT) != 0; }
+
+    public GuiEventListener getFocused() { return focused; }
+
+    public void setFocused(GuiEventListener child) {
+        if (focused == child) return;
+        if (focused != null) focused.setFocused(false);
+        focused = child;
+        if (child != null) child.setFocused(true);
+    }
+
+    @Override public void setFocused(boolean f) {}
+    @Override public boolean isFocused() { return true; }
+
+    public boolean isDragging() { return dragging; }
+    public void setDragging(boolean d) { dragging = d; }
+
+    @Override public boolean mouseClicked(double x, double y, int button) {
+        for (GuiEventListener c : new ArrayList<>(children)) {
+            if (c.mouseClicked(x, y, button)) {
+                setFocused(c);
+                if (button == 0) setDragging(true);
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override public boolean mouseReleased(double x, double y, int button) {
+        if (button == 0) setDragging(false);
+        return focused != null && focused.mouseReleased(x, y, button);
+    }
+
+    @Override public boolean mouseDragged(double x, double y, int button, double dx, double dy) {
+        return focused != null && dragging && button == 0 && focused.mouseDragged(x, y, button, dx, dy);
+    }
+
+    @Override public boolean mouseScrolled(double x, double y, double sx, double sy) {
+        for (GuiEventListener c : new ArrayList<>(children)) if (c.isMouseOver(x, y) && c.mouseScrolled(x, y, sx, sy)) return true;
+        return false;
+    }
+
+    @Override public boolean keyPressed(int key, int scanCode, int mods) {
+        if (key == GLFW.GLFW_KEY_ESCAPE && shouldCloseOnEsc()) { onClose(); return true; }
+        return focused != null && focused.keyPressed(key, scanCode, mods);
+    }
+
+    @Override public boolean keyReleased(int key, int scanCode, int mods) { return focused != null && focused.keyReleased(key, scanCode, mods); }
+
+    @Override public boolean charTyped(char c, int mods) { return focused != null && focused.charTyped(c, mods); }
+
+    @Override public boolean isMouseOver(double x, double y) { return true; }
+}

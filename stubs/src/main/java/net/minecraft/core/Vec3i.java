@@ -1,0 +1,17 @@
+// Stand-in of the game/loader API for running this mod here; not the game's code.
+package net.minecraft.core;
+
+public class Vec3i {
+    private int x, y, z;
+
+    public Vec3i(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
+
+    public int getX() { return x; }
+    public int getY() { return y; }
+    public int getZ() { return z; }
+    protected void setXYZ(int x, int y, int z) { this.x = x; this.y = y; this.z = z; }
+
+    @Override public boolean equals(Object o) { return o instanceof Vec3i v && v.x == x && v.y == y && v.z == z; }
+    @Override public int hashCode() { return (y + z * 31) * 31 + x; }
+    @Override public String toString() { return "[" + x + ", " + y + ", " + z + "]"; }
+}

@@ -1,0 +1,10 @@
+// Stand-in of the game/loader API for running this mod here; not the game's code.
+package net.minecraft.world.level.biome;
+
+public class BiomeManager {
+    private final long biomeZoomSeed;
+
+    public BiomeManager(long biomeZoomSeed) { this.biomeZoomSeed = biomeZoomSeed; }
+
+    public long biomeZoomSeed() { return biomeZoomSeed; }
+}

@@ -1,0 +1,33 @@
+// Stand-in of the game/loader API for running this mod here; not the game's code.
+package net.neoforged.neoforge.client.event;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+import net.minecraft.client.Camera;
+import net.minecraft.client.DeltaTracker;
+import net.minecraft.client.renderer.LevelRenderer;
+import net.neoforged.bus.api.Event;
+import org.joml.Matrix4f;
+
+public class RenderLevelStageEvent extends Event {
+    public enum Stage { AFTER_SKY, AFTER_SOLID_BLOCKS, AFTER_TRANSLUCENT_BLOCKS, AFTER_PARTICLES, AFTER_WEATHER, AFTER_LEVEL }
+
+    private final Stage stage;
+    private final LevelRenderer levelRenderer;
+    private final PoseStack poseStack;
+    private final Matrix4f modelViewMatrix, projectionMatrix;
+    private final int renderTick;
+    private final DeltaTracker partialTick;
+    private final Camera camera;
+
+    public RenderLevelStageEvent(Stage stage, LevelRenderer levelRenderer, PoseStack poseStack, Matrix4f modelViewMatrix,
+                                 Matrix4f projectionMatrix, int renderTick, DeltaTracker partialTick, Camera camera) {
+        this.stage = stage; this.levelRenderer = levelRenderer; this.poseStack = poseStack;
+        this.modelViewMatrix = modelViewMatrix; this.projectionMatrix = projectionMatrix;
+        this.renderTick = renderTick; this.partialTick = partialTick; this.camera = camera;
+    }
+    public Stage getStage() { return stage; }
+    public PoseStack getPoseStack() { return poseStack; }
+    public Matrix4f getModelViewMatrix() { return modelViewMatrix; }
+    public DeltaTracker getPartialTick() { return partialTick; }
+    public Camera getCamera() { return camera; }
+}
