@@ -10,6 +10,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.components.Button;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.client.gui.components.MultiLineEditBox;
+import net.minecraft.client.gui.components.Renderable;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
@@ -106,7 +107,7 @@ public class JadeEditorScreen extends Screen {
 			gg.drawString(font, names.get(i), 8, y + 2, hov ? 0xFFCBA6F0 : 0xFFCFCFCF);
 		}
 		gg.drawString(font, status, LIST_W + 8, height - 14, C_DIM);
-		super.render(gg, mouseX, mouseY, partial);
+		for (Renderable r : this.renderables) r.render(gg, mouseX, mouseY, partial);
 	}
 
 	@Override

@@ -11,10 +11,6 @@ public interface Codec<A> {
     A decode(JsonElement json);
 
     Codec<String> STRING = j -> { need(j != null && j.isJsonPrimitive(), "Not a string: " + j); return j.getAsString(); };
-    Codec<Integer> INT = j -> { need(j != null && j.isJsonPrimitive(), "Not a number: " + j); return j.getAsInt(); };
-    Codec<Long> LONG = j -> { need(j != null && j.isJsonPrimitive(), "Not a number: " + j); return j.getAsLong(); };
-    Codec<Double> DOUBLE = j -> { need(j != null && j.isJsonPrimitive(), "Not a number: " + j); return j.getAsDouble(); };
-    Codec<Boolean> BOOL = j -> { need(j != null && j.isJsonPrimitive(), "Not a boolean: " + j); return j.getAsBoolean(); };
 
     static void need(boolean ok, String message) {
         if (!ok) throw new IllegalArgumentException(message);

@@ -7,14 +7,13 @@ import org.joml.Quaternionf;
 
 /** The view: placed at the followed entity's eyes with its rotation each frame. */
 public class Camera {
-    private boolean initialized, detached;
+    private boolean detached;
     private Entity entity;
     private Vec3 position = Vec3.ZERO;
     private float xRot, yRot;
     private final Quaternionf rotation = new Quaternionf();
 
     public void setup(Entity entity, boolean detached, float partialTick) {
-        this.initialized = true;
         this.entity = entity;
         this.detached = detached;
         setRotation(entity.getYRot(), entity.getXRot());
@@ -34,6 +33,5 @@ public class Camera {
     public float getYRot() { return yRot; }
     public Quaternionf rotation() { return rotation; }
     public Entity getEntity() { return entity; }
-    public boolean isInitialized() { return initialized; }
     public boolean isDetached() { return detached; }
 }

@@ -20,12 +20,8 @@ public class KeyMapping {
     public KeyMapping(String name, int keyCode, String category) { this(name, InputConstants.Type.KEYSYM, keyCode, category); }
 
     public String getName() { return name; }
-    public String getCategory() { return category; }
     public InputConstants.Key getKey() { return key; }
-    public InputConstants.Key getDefaultKey() { return defaultKey; }
-    public void setKey(InputConstants.Key key) { this.key = key; }
     public boolean isDown() { return isDown; }
-    public void setDown(boolean down) { isDown = down; }
 
     public boolean consumeClick() {
         if (clickCount == 0) return false;

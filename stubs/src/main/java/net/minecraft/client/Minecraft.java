@@ -197,12 +197,9 @@ public class Minecraft {
 
     public void keyPress(int key, int mods) {
         Screen.modifiers = mods;
-        if (screen != null) {
-            if (screen.keyPressed(key, 0, mods)) return;
-        } else {
-            InputConstants.Key k = InputConstants.Type.KEYSYM.getOrCreate(key);
-            for (KeyMapping m : options.keyMappings) if (m.getKey().equals(k)) m.press();
-        }
+        if (screen != null && screen.keyPressed(key, 0, mods)) return; // else the key mappings get it too
+        InputConstants.Key k = InputConstants.Type.KEYSYM.getOrCreate(key);
+        for (KeyMapping m : options.keyMappings) if (m.getKey().equals(k)) m.press();
         if (key == GLFW.GLFW_KEY_F3) debugOverlay = !debugOverlay;
     }
 
@@ -242,11 +239,9 @@ public class Minecraft {
     }
 
     public MinecraftServer getSingleplayerServer() { return server; }
-    public boolean hasSingleplayerServer() { return server != null; }
     public TextureManager getTextureManager() { return textureManager; }
     public ResourceManager getResourceManager() { return resourceManager; }
     public RenderTarget getMainRenderTarget() { return mainRenderTarget; }
     public RenderBuffers renderBuffers() { return renderBuffers; }
     public Window getWindow() { return window; }
-    public boolean isWindowActive() { return window.isOpen(); }
 }

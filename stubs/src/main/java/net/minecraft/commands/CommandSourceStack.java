@@ -35,7 +35,6 @@ public class CommandSourceStack {
     public boolean isPlayer() { return entity instanceof ServerPlayer; }
     @Nullable public ServerPlayer getPlayer() { return entity instanceof ServerPlayer p ? p : null; }
     public boolean hasPermission(int level) { return permissionLevel >= level; }
-    public String getTextName() { return entity != null ? entity.getName().getString() : "Server"; }
 
     public ServerPlayer getPlayerOrException() throws CommandSyntaxException {
         if (entity instanceof ServerPlayer p) return p;
@@ -46,9 +45,6 @@ public class CommandSourceStack {
         if (entity != null) return entity;
         throw new CommandSyntaxException("An entity is required to run this command here");
     }
-
-    public CommandSourceStack withPosition(Vec3 pos) { return new CommandSourceStack(server, level, pos, permissionLevel, entity); }
-    public CommandSourceStack withLevel(ServerLevel lvl) { return new CommandSourceStack(server, lvl, position, permissionLevel, entity); }
 
     public void sendSuccess(Supplier<Component> message, boolean allowLogging) { Chat.print(message.get().getString()); }
     public void sendFailure(Component message) { Chat.failure(message.getString()); }

@@ -6,7 +6,6 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Optional;
 import java.util.Set;
-import java.util.stream.Stream;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 
@@ -17,8 +16,6 @@ public class Registry<T> {
 
     public Registry(ResourceKey<? extends Registry<T>> key) { this.key = key; }
 
-    public ResourceKey<? extends Registry<T>> key() { return key; }
-
     public synchronized Holder.Reference<T> register(ResourceLocation id, T value) {
         Holder.Reference<T> h = new Holder.Reference<>(ResourceKey.create(key, id), value);
         byId.put(id, h);
@@ -28,11 +25,8 @@ public class Registry<T> {
     public synchronized Optional<Holder.Reference<T>> getHolder(ResourceKey<T> k) { return Optional.ofNullable(byId.get(k.location())); }
     public synchronized Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
     public T get(ResourceLocation id) { return getHolder(id).map(Holder::value).orElse(null); }
-    public T get(ResourceKey<T> k) { return get(k.location()); }
     public synchronized boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     public synchronized Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(new java.util.LinkedHashSet<>(byId.keySet())); }
-    public synchronized Stream<Holder.Reference<T>> holders() { return java.util.List.copyOf(byId.values()).stream(); }
-    public synchronized int size() { return byId.size(); }
 
     public synchronized ResourceLocation getKey(T value) {
         for (Holder.Reference<T> h : byId.values()) if (h.value() == value) return h.key().location();

@@ -3,13 +3,13 @@ package net.minecraft.resources;
 
 import com.mojang.serialization.Codec;
 
-public final class ResourceLocation implements Comparable<ResourceLocation> {
+public final class ResourceLocation {
     public static final Codec<ResourceLocation> CODEC = Codec.STRING.xmap(ResourceLocation::parse, ResourceLocation::toString);
     private final String namespace, path;
 
     private ResourceLocation(String namespace, String path) {
-        if (!valid(namespace, false) || !valid(path, true))
-            throw new IllegalArgumentException("Non [a-z0-9_.-] character in namespace of location: " + namespace + ":" + path);
+        if (!valid(namespace, false)) throw new IllegalArgumentException("Non [a-z0-9_.-] character in namespace of location: " + namespace + ":" + path);
+        if (!valid(path, true)) throw new IllegalArgumentException("Non [a-z0-9/._-] character in path of location: " + namespace + ":" + path);
         this.namespace = namespace;
         this.path = path;
     }
@@ -35,20 +35,12 @@ public final class ResourceLocation implements Comparable<ResourceLocation> {
         try { return s == null ? null : parse(s); } catch (IllegalArgumentException e) { return null; }
     }
 
-    public static boolean isValidNamespace(String s) { return valid(s, false); }
-    public static boolean isValidPath(String s) { return valid(s, true); }
-
     public String getNamespace() { return namespace; }
     public String getPath() { return path; }
-    public ResourceLocation withPath(String p) { return new ResourceLocation(namespace, p); }
 
     @Override public boolean equals(Object o) {
         return o instanceof ResourceLocation r && r.namespace.equals(namespace) && r.path.equals(path);
     }
     @Override public int hashCode() { return 31 * namespace.hashCode() + path.hashCode(); }
     @Override public String toString() { return namespace + ":" + path; }
-    @Override public int compareTo(ResourceLocation o) {
-        int c = path.compareTo(o.path);
-        return c != 0 ? c : namespace.compareTo(o.namespace);
-    }
 }

@@ -1,6 +1,9 @@
 // Stand-in of the game/loader API for running this mod here; not the game's code.
 package net.minecraft.server;
 
+import java.io.IOException;
+import java.io.UncheckedIOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -12,6 +15,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.NbtIo;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -56,6 +61,12 @@ public class MinecraftServer {
         resourceManager = ResourceManager.open("data", gameDir);
         registryAccess = RegistryAccess.load(resourceManager);
         Path world = gameDir.resolve("world");
+        try {
+            if (Files.exists(world.resolve("level.dat")))
+                gameRules.loadFrom(NbtIo.read(world.resolve("level.dat")).getCompound("Data").getCompound("GameRules"));
+        } catch (IOException e) {
+            throw new UncheckedIOException("Could not read level.dat", e);
+        }
         for (Map.Entry<ResourceLocation, LevelStem> e : LevelStem.loadAll(resourceManager, registryAccess).entrySet()) {
             ResourceKey<Level> key = ResourceKey.create(Registries.DIMENSION, e.getKey());
             ResourceLocation id = e.getKey();
@@ -93,7 +104,18 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
     }
 
-    public void saveAll() { for (ServerLevel l : levels.values()) l.getDataStorage().save(); }
+    /** Dirty saved data of every level, and the game rules in world/level.dat. */
+    public void saveAll() {
+        for (ServerLevel l : levels.values()) l.getDataStorage().save();
+        CompoundTag data = new CompoundTag(), root = new CompoundTag();
+        data.put("GameRules", gameRules.createTag());
+        root.put("Data", data);
+        try {
+            NbtIo.write(root, gameDir.resolve("world").resolve("level.dat"));
+        } catch (IOException e) {
+            throw new UncheckedIOException("Could not write level.dat", e);
+        }
+    }
 
     public ServerPlayer login(String name) { return playerList.login(name); }
 

@@ -14,9 +14,4 @@ public class RenderTarget {
 
     public void bindWrite(boolean setViewport) {}
 
-    public void bindRead() {}
-
-    public void clear(boolean clearError) {}
-
-    public void destroyBuffers() {}
 }

@@ -2,14 +2,9 @@
 package com.mojang.blaze3d.platform;
 
 public class InputConstants {
-    public static final int UNKNOWN = -1;
-
     public enum Type { KEYSYM, SCANCODE, MOUSE;
         public Key getOrCreate(int value) { return new Key(this, value); }
     }
 
-    public record Key(Type type, int value) {
-        public Type getType() { return type; }
-        public int getValue() { return value; }
-    }
+    public record Key(Type type, int value) {}
 }

@@ -34,8 +34,6 @@ public class Window {
 
     public int getWidth() { return width; }
     public int getHeight() { return height; }
-    public int getScreenWidth() { return width; }
-    public int getScreenHeight() { return height; }
     public double getGuiScale() { return guiScale; }
     public int getGuiScaledWidth() { return width / guiScale; }
     public int getGuiScaledHeight() { return height / guiScale; }
@@ -48,7 +46,7 @@ public class Window {
         if (GraphicsEnvironment.isHeadless()) return false;
         try {
             SwingUtilities.invokeAndWait(() -> build(mc, title));
-        } catch (Exception e) {
+        } catch (Throwable e) { // no usable display
             org.slf4j.LoggerFactory.getLogger(Window.class).warn("No game window: {}", e.toString());
             frame = null;
         }

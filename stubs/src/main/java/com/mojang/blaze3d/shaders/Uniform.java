@@ -21,10 +21,7 @@ public class Uniform extends AbstractUniform {
 
     @Override public void set(float x) { put(x); }
     @Override public void set(float x, float y) { put(x, y); }
-    @Override public void set(float x, float y, float z) { put(x, y, z); }
-    @Override public void set(float x, float y, float z, float w) { put(x, y, z, w); }
     @Override public void set(int x) { put(x); }
-    @Override public void set(int x, int y) { put(x, y); }
     @Override public void set(float[] v) { put(v); }
     @Override public void set(Matrix4f m) { put(m.get(new float[16])); }
 }

@@ -19,17 +19,12 @@ public class RenderSystem {
     public static void setShaderFogStart(float v) { fogStart = v; }
     public static void setShaderFogEnd(float v) { fogEnd = v; }
 
-    public static void enableBlend() { GlStateManager._enableBlend(); }
-    public static void disableBlend() { GlStateManager._disableBlend(); }
-    public static void depthMask(boolean flag) { GlStateManager._depthMask(flag); }
     public static void defaultBlendFunc() {}
     public static void blendFuncSeparate(GlStateManager.SourceFactor srcRgb, GlStateManager.DestFactor dstRgb, GlStateManager.SourceFactor srcA, GlStateManager.DestFactor dstA) {}
 
     public static void setShader(Supplier<ShaderInstance> s) { shader = s.get(); }
-    public static ShaderInstance getShader() { return shader; }
 
     public static void setShaderTexture(int unit, ResourceLocation tex) { shaderTextures[unit] = tex; }
-    public static ResourceLocation getShaderTexture(int unit) { return shaderTextures[unit]; }
 
     public static void setShaderColor(float r, float g, float b, float a) { shaderColor[0] = r; shaderColor[1] = g; shaderColor[2] = b; shaderColor[3] = a; }
     public static float[] getShaderColor() { return shaderColor; }

@@ -10,7 +10,6 @@ public class MeshData implements AutoCloseable {
     public MeshData(VertexFormat.Mode mode, VertexFormat format, int vertexCount) { this.mode = mode; this.format = format; this.vertexCount = vertexCount; }
 
     public VertexFormat.Mode mode() { return mode; }
-    public VertexFormat format() { return format; }
     public int vertexCount() { return vertexCount; }
 
     @Override public void close() {}

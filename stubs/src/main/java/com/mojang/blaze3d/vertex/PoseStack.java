@@ -18,13 +18,6 @@ public class PoseStack {
 
     public void translate(float x, float y, float z) { stack.getLast().pose.translate(x, y, z); }
 
-    public void scale(float x, float y, float z) {
-        Pose p = stack.getLast();
-        p.pose.scale(x, y, z);
-        if (x == y && y == z) { if (x < 0) p.normal.scale(-1); return; }
-        p.normal.scale(1 / x, 1 / y, 1 / z);
-    }
-
     public void mulPose(Quaternionf q) { Pose p = stack.getLast(); p.pose.rotate(q); p.normal.rotate(q); }
 
     public void mulPose(Matrix4f m) {
@@ -32,8 +25,6 @@ public class PoseStack {
         p.pose.mul(m);
         p.normal.mul(new Matrix3f(m).invert().transpose());
     }
-
-    public void rotateAround(Quaternionf q, float x, float y, float z) { Pose p = stack.getLast(); p.pose.rotateAround(q, x, y, z); p.normal.rotate(q); }
 
     public void pushPose() { Pose p = stack.getLast(); stack.addLast(new Pose(new Matrix4f(p.pose), new Matrix3f(p.normal))); }
 
@@ -44,10 +35,6 @@ public class PoseStack {
 
     public Pose last() { return stack.getLast(); }
 
-    public boolean clear() { return stack.size() == 1; }
-
-    public void setIdentity() { Pose p = stack.getLast(); p.pose.identity(); p.normal.identity(); }
-
     public static final class Pose {
         final Matrix4f pose;
         final Matrix3f normal;
@@ -56,6 +43,5 @@ public class PoseStack {
 
         public Matrix4f pose() { return pose; }
         public Matrix3f normal() { return normal; }
-        public Pose copy() { return new Pose(new Matrix4f(pose), new Matrix3f(normal)); }
     }
 }

@@ -40,13 +40,10 @@ public class Font {
 
     public int width(Component c) { return width(c.getString()); }
 
-    /** The longest start of s that fits in width (or the longest end when tail). */
-    public String plainSubstrByWidth(String s, int width, boolean tail) {
-        int n = s.length();
-        if (tail) { int i = n; while (i > 0 && width(s.substring(i - 1)) <= width) i--; return s.substring(i); }
-        int i = 0; while (i < n && width(s.substring(0, i + 1)) <= width) i++;
+    /** The longest start of s that fits in width. */
+    public String plainSubstrByWidth(String s, int width) {
+        int i = 0;
+        while (i < s.length() && width(s.substring(0, i + 1)) <= width) i++;
         return s.substring(0, i);
     }
-
-    public String plainSubstrByWidth(String s, int width) { return plainSubstrByWidth(s, width, false); }
 }

@@ -59,9 +59,6 @@ public class GuiGraphics {
         g.fillRect(x1, y1, x2 - x1, y2 - y1);
     }
 
-    public void hLine(int x1, int x2, int y, int color) { fill(Math.min(x1, x2), y, Math.max(x1, x2) + 1, y + 1, color); }
-    public void vLine(int x, int y1, int y2, int color) { fill(x, Math.min(y1, y2) + 1, x + 1, Math.max(y1, y2), color); }
-
     public void renderOutline(int x, int y, int w, int h, int color) {
         fill(x, y, x + w, y + 1, color); fill(x, y + h - 1, x + w, y + h, color);
         fill(x, y + 1, x + 1, y + h - 1, color); fill(x + w - 1, y + 1, x + w, y + h - 1, color);
@@ -69,7 +66,6 @@ public class GuiGraphics {
 
     public int drawString(Font font, String text, int x, int y, int color) { return drawString(font, text, x, y, color, true); }
     public int drawString(Font font, Component text, int x, int y, int color) { return drawString(font, text.getString(), x, y, color, true); }
-    public int drawString(Font font, Component text, int x, int y, int color, boolean shadow) { return drawString(font, text.getString(), x, y, color, shadow); }
 
     /** Draws text with section-sign colour codes; returns the x after it. */
     public int drawString(Font font, String text, int x, int y, int color, boolean shadow) {
@@ -107,7 +103,6 @@ public class GuiGraphics {
     }
 
     public void drawCenteredString(Font font, String text, int cx, int y, int color) { drawString(font, text, cx - font.width(text) / 2, y, color); }
-    public void drawCenteredString(Font font, Component text, int cx, int y, int color) { drawCenteredString(font, text.getString(), cx, y, color); }
 
     /** Clips further drawing to the rectangle (intersected with the enclosing one). */
     public void enableScissor(int x1, int y1, int x2, int y2) {

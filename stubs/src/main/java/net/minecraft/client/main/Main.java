@@ -1,7 +1,6 @@
 // Stand-in of the game/loader API for running this mod here; not the game's code.
 package net.minecraft.client.main;
 
-import com.mojang.brigadier.CommandDispatcher;
 import com.mojang.brigadier.ParseResults;
 import com.mojang.logging.LogUtils;
 import java.awt.GraphicsEnvironment;
@@ -48,6 +47,12 @@ import org.slf4j.Logger;
 public class Main {
     private static final Logger LOGGER = LogUtils.getLogger();
     private static final String PLAYER = "Dev";
+
+    static {
+        // The event bus logs through log4j-api; without log4j-core it uses log4j's own simple logger.
+        if (System.getProperty("log4j2.loggerContextFactory") == null)
+            System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+    }
 
     private final MinecraftServer server;
     private boolean stopped;
@@ -223,13 +228,10 @@ public class Main {
 
     /** Completions for the word being typed: a {@code /} line as the player (client and server commands), else the console. */
     public List<String> complete(String partialLine) {
-        if (!partialLine.startsWith("/"))
-            return server.getCommands().getDispatcher().getCompletionSuggestions(partialLine, server.createCommandSourceStack());
-        String cmd = partialLine.substring(1);
+        if (!partialLine.startsWith("/")) return server.getCommands().complete(server.createCommandSourceStack(), partialLine);
         CommandSourceStack src = player().createCommandSourceStack();
-        TreeSet<String> out = new TreeSet<>();
-        for (CommandDispatcher<CommandSourceStack> d : List.of(Minecraft.getInstance().clientCommands().getDispatcher(), server.getCommands().getDispatcher()))
-            out.addAll(d.getCompletionSuggestions(cmd, src));
+        TreeSet<String> out = new TreeSet<>(Minecraft.getInstance().clientCommands().complete(src, partialLine));
+        out.addAll(server.getCommands().complete(src, partialLine));
         return new ArrayList<>(out);
     }
 

@@ -72,8 +72,6 @@ public class EffectInstance implements AutoCloseable {
 
     public AbstractUniform safeGetUniform(String name) { Uniform u = uniforms.get(name); return u != null ? u : DUMMY; }
 
-    public void setSampler(String name, Object texture) {}
-
     public void apply() {}
 
     public void clear() {}

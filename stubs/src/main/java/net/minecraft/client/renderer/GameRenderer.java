@@ -4,11 +4,10 @@ package net.minecraft.client.renderer;
 import net.minecraft.client.Camera;
 
 public class GameRenderer {
-    private static final ShaderInstance POSITION_TEX = new ShaderInstance("position_tex"), POSITION_COLOR = new ShaderInstance("position_color");
+    private static final ShaderInstance POSITION_TEX = new ShaderInstance("position_tex");
     private final Camera mainCamera = new Camera();
 
     public Camera getMainCamera() { return mainCamera; }
 
     public static ShaderInstance getPositionTexShader() { return POSITION_TEX; }
-    public static ShaderInstance getPositionColorShader() { return POSITION_COLOR; }
 }

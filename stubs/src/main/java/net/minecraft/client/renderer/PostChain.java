@@ -111,7 +111,5 @@ public class PostChain implements AutoCloseable {
 
     public String getName() { return name; }
 
-    public RenderTarget getTempTarget(String n) { return customRenderTargets.get(n); }
-
     @Override public void close() { passes.forEach(PostPass::close); passes.clear(); customRenderTargets.clear(); }
 }

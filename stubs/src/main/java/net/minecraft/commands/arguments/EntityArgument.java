@@ -20,10 +20,10 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
 
-/** {@code @s @p @r @a @e} (options distance, limit, name) or a player name. */
+/** {@code @s @p @r @a @e} (options distance, limit, type) or a player name. */
 public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
     /** Parsed selector, resolved against the source when the command runs. */
-    public record Selector(char kind, String name, double minDist, double maxDist, int limit, boolean playersOnly) {
+    public record Selector(char kind, String name, double minDist, double maxDist, int limit, String type, boolean playersOnly) {
         public List<Entity> find(CommandSourceStack src) {
             List<Entity> found = new ArrayList<>();
             List<ServerPlayer> players = src.getServer() == null ? List.of() : src.getServer().getPlayerList().getPlayers();
@@ -44,7 +44,8 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
             }
             found.removeIf(e -> (playersOnly && !(e instanceof ServerPlayer))
                     || (ranged && kind != 's' && e.level() != src.getLevel())
-                    || dist(e, pos) < minDist || dist(e, pos) > maxDist);
+                    || dist(e, pos) < minDist || dist(e, pos) > maxDist
+                    || (type != null && type.startsWith("!") == e.getType().getId().equals(type.replace("!", ""))));
             if (kind == 'p') found.sort(Comparator.comparingDouble(e -> dist(e, pos)));
             if (kind == 'r') java.util.Collections.shuffle(found);
             int max = kind == 'p' || kind == 'r' ? Math.min(limit, 1) : limit;
@@ -66,7 +67,6 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
 
     public static EntityArgument player() { return new EntityArgument(true, true); }
     public static EntityArgument players() { return new EntityArgument(false, true); }
-    public static EntityArgument entity() { return new EntityArgument(true, false); }
     public static EntityArgument entities() { return new EntityArgument(false, false); }
 
     public static ServerPlayer getPlayer(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
@@ -77,10 +77,6 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
         List<ServerPlayer> out = new ArrayList<>();
         for (Entity e : getEntities(context, name, "No player was found")) out.add((ServerPlayer) e);
         return out;
-    }
-
-    public static Entity getEntity(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
-        return getEntity(context, name, "No entity was found");
     }
 
     public static Collection<? extends Entity> getEntities(CommandContext<CommandSourceStack> context, String name) throws CommandSyntaxException {
@@ -108,7 +104,7 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
                 reader.setCursor(start);
                 throw reader.error("Invalid name or UUID");
             }
-            return new Selector(' ', name, 0, Double.MAX_VALUE, 1, true);
+            return new Selector(' ', name, 0, Double.MAX_VALUE, 1, null, true);
         }
         reader.skip();
         char kind = reader.canRead() ? reader.read() : ' ';
@@ -117,6 +113,7 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
             throw reader.error("Unknown selector type '" + reader.getRemaining().split(" ")[0] + "'");
         }
         double min = 0, max = Double.MAX_VALUE;
+        String type = null;
         int limit = kind == 's' || kind == 'p' || kind == 'r' ? 1 : Integer.MAX_VALUE;
         if (reader.canRead() && reader.peek() == '[') {
             reader.skip();
@@ -139,6 +136,11 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
                         }
                     }
                     case "limit" -> limit = reader.readInt();
+                    case "type" -> {
+                        boolean not = reader.canRead() && reader.peek() == '!';
+                        if (not) reader.skip();
+                        type = (not ? "!" : "") + ResourceLocationArgument.read(reader);
+                    }
                     default -> {
                         reader.setCursor(optStart);
                         throw reader.error("Unknown option '" + key + "'");
@@ -154,11 +156,11 @@ public class EntityArgument implements ArgumentType<EntityArgument.Selector> {
             throw reader.error(playersOnly ? "Only one player is allowed, but the provided selector allows more than one"
                     : "Only one entity is allowed, but the provided selector allows more than one");
         }
-        if (playersOnly && kind == 'e') {
+        if (playersOnly && kind == 'e' && !"minecraft:player".equals(type)) {
             reader.setCursor(start);
             throw reader.error("Only players may be affected by this command, but the provided selector includes entities");
         }
-        return new Selector(kind, null, min, max, limit, playersOnly);
+        return new Selector(kind, null, min, max, limit, type, playersOnly);
     }
 
     @Override

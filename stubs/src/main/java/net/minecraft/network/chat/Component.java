@@ -12,6 +12,4 @@ public class Component {
     public String getString() { return text; }
 
     @Override public String toString() { return text; }
-    @Override public boolean equals(Object o) { return o instanceof Component c && c.text.equals(text); }
-    @Override public int hashCode() { return text.hashCode(); }
 }

@@ -6,11 +6,8 @@ import net.minecraft.world.level.chunk.ChunkAccess;
 /** Stand-in: the level and the chunk being generated. */
 public class WorldGenRegion {
     private final ServerLevel level;
-    private final ChunkAccess center;
 
-    public WorldGenRegion(ServerLevel level, ChunkAccess center) { this.level = level; this.center = center; }
+    public WorldGenRegion(ServerLevel level, ChunkAccess center) { this.level = level; }
 
     public ServerLevel getLevel() { return level; }
-    public ChunkAccess getCenter() { return center; }
-    public long getSeed() { return level.getSeed(); }
 }

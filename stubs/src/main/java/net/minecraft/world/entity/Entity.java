@@ -43,7 +43,11 @@ public abstract class Entity {
     public UUID getUUID() { return uuid; }
     public Level level() { return level; }
     public MinecraftServer getServer() { return level == null ? null : level.getServer(); }
-    public Component getName() { return Component.literal(type.getId()); }
+    /** "minecraft:pig" is named "Pig". */
+    public Component getName() {
+        String path = type.getId().substring(type.getId().indexOf(':') + 1).replace('_', ' ');
+        return Component.literal(Character.toUpperCase(path.charAt(0)) + path.substring(1));
+    }
 
     public double getX() { return x; }
     public double getY() { return y; }
@@ -128,22 +132,23 @@ public abstract class Entity {
         double scale = DimensionType.getTeleportationScale(from.dimensionType(), to.dimensionType());
         BlockPos p = to.getWorldBorder().clampToBounds(x * scale, y, z * scale);
         int ty = Math.max(to.getHeight(Heightmap.Types.MOTION_BLOCKING, p.getX(), p.getZ()), to.getMinBuildHeight() + 1);
-        Entity moved = changeDimension(new DimensionTransition(to, new Vec3(p.getX() + 0.5, ty, p.getZ() + 0.5),
+        changeDimension(new DimensionTransition(to, new Vec3(p.getX() + 0.5, ty, p.getZ() + 0.5),
                 deltaMovement, yRot, xRot, DimensionTransition.PLAY_PORTAL_SOUND));
-        if (moved != null) setPortalCooldown();
     }
 
     /** Far below the world: non-living entities are removed (LivingEntity hurts instead). */
     protected void onBelowWorld() { discard(); }
 
     /** Moves into another level (posting the cancellable EntityTravelToDimensionEvent if the level
-        changes); null when cancelled. */
+        changes); null when cancelled. Sets the portal cooldown so a portal at the arrival does not
+        send the entity straight back. */
     public Entity changeDimension(DimensionTransition t) {
         ServerLevel to = t.newLevel();
         if (!(level instanceof ServerLevel from) || removed) return null;
         if (to != from && NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, to.dimension())).isCanceled()) return null;
         placeIn(to, t.pos().x, t.pos().y, t.pos().z, t.yRot(), t.xRot());
         setDeltaMovement(t.speed());
+        setPortalCooldown();
         t.postDimensionTransition().onTransition(this);
         afterLevelChange(from, to);
         return this;

@@ -8,12 +8,14 @@ import java.util.Map;
 import java.util.Set;
 import java.util.function.Supplier;
 
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.MinecraftServer;
 
 /** The server's game rules (one shared set); rule types are registered statically by name. */
 public class GameRules {
     private static final Map<String, Type<?>> TYPES = new LinkedHashMap<>();
     private final Map<String, Value<?>> rules = new HashMap<>();
+    private final Map<String, String> saved = new HashMap<>();
 
     /** Registering a name again (a second start in the same JVM) replaces its type. */
     public static synchronized <T extends Value<T>> Key<T> register(String name, Category category, Type<T> type) {
@@ -30,7 +32,25 @@ public class GameRules {
     /** Stand-in: the rule by its name, or null if no such rule is registered. */
     public synchronized Value<?> byName(String name) {
         Type<?> type = TYPES.get(name);
-        return type == null ? null : rules.computeIfAbsent(name, n -> type.factory.get());
+        return type == null ? null : rules.computeIfAbsent(name, n -> {
+            Value<?> v = type.factory.get();
+            if (saved.containsKey(n)) v.setFrom(saved.get(n), null);
+            return v;
+        });
+    }
+
+    /** The rules as saved in the world (name -> text value). */
+    public synchronized CompoundTag createTag() {
+        CompoundTag t = new CompoundTag();
+        saved.forEach(t::putString);
+        for (String n : TYPES.keySet()) t.putString(n, byName(n).serialize());
+        return t;
+    }
+
+    /** Values read from the world, applied to each rule when it is first used. */
+    public synchronized void loadFrom(CompoundTag t) {
+        for (String k : t.getAllKeys()) saved.put(k, t.getString(k));
+        rules.clear();
     }
 
     public boolean getBoolean(Key<BooleanValue> key) { return getRule(key).get(); }

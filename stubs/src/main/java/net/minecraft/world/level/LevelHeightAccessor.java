@@ -11,11 +11,4 @@ public interface LevelHeightAccessor {
     default int getMinSection() { return getMinBuildHeight() >> 4; }
     default int getSectionIndex(int y) { return (y >> 4) - getMinSection(); }
     default boolean isOutsideBuildHeight(int y) { return y < getMinBuildHeight() || y >= getMaxBuildHeight(); }
-
-    static LevelHeightAccessor create(int minY, int height) {
-        return new LevelHeightAccessor() {
-            @Override public int getHeight() { return height; }
-            @Override public int getMinBuildHeight() { return minY; }
-        };
-    }
 }

@@ -4,13 +4,11 @@ package net.neoforged.fml.loading;
 import java.nio.file.Path;
 
 public enum FMLPaths {
-    GAMEDIR(""), CONFIGDIR("config");
+    CONFIGDIR;
 
-    private static Path gameDir = Path.of("run");
-    private final String relative;
-    FMLPaths(String relative) { this.relative = relative; }
+    private static Path gameDir = Path.of("run").toAbsolutePath();
 
-    public Path get() { return relative.isEmpty() ? gameDir : gameDir.resolve(relative); }
+    public Path get() { return gameDir.resolve("config"); }
 
     /** Stand-in: Main sets the game dir on each start. */
     public static void setGameDir(Path dir) { gameDir = dir.toAbsolutePath().normalize(); }

@@ -12,7 +12,6 @@ import net.neoforged.bus.api.Event;
 public class RegisterEvent extends Event {
     private final ResourceKey<? extends Registry<?>> registryKey;
     public RegisterEvent(ResourceKey<? extends Registry<?>> registryKey) { this.registryKey = registryKey; }
-    public ResourceKey<? extends Registry<?>> getRegistryKey() { return registryKey; }
 
     public <T> void register(ResourceKey<? extends Registry<T>> key, Consumer<RegisterHelper<T>> consumer) {
         if (key.equals(registryKey)) consumer.accept((id, value) -> BuiltInRegistries.register(registryKey, id, value));

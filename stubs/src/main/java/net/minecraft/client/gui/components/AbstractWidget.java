@@ -49,7 +49,6 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     @Override public boolean isMouseOver(double mx, double my) { return active && visible && mx >= x && my >= y && mx < x + width && my < y + height; }
 
     public boolean isHovered() { return isHovered; }
-    public boolean isActive() { return visible && active; }
     @Override public void setFocused(boolean focused) { this.focused = focused; }
     @Override public boolean isFocused() { return focused; }
 
@@ -57,11 +56,8 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     public int getY() { return y; }
     public void setX(int x) { this.x = x; }
     public void setY(int y) { this.y = y; }
-    public void setPosition(int x, int y) { this.x = x; this.y = y; }
     public int getWidth() { return width; }
     public int getHeight() { return height; }
-    public void setWidth(int w) { width = w; }
-    public void setHeight(int h) { height = h; }
     public Component getMessage() { return message; }
     public void setMessage(Component message) { this.message = message; }
 }

@@ -84,9 +84,9 @@ public class EditBox extends AbstractWidget {
             case GLFW.GLFW_KEY_RIGHT -> setCursorPosition(cursor + 1);
             case GLFW.GLFW_KEY_HOME -> setCursorPosition(0);
             case GLFW.GLFW_KEY_END -> moveCursorToEnd();
-            case GLFW.GLFW_KEY_V -> { if (!ctrl) return false; if (editable) insertText(Minecraft.getInstance().keyboardHandler.getClipboard()); }
-            case GLFW.GLFW_KEY_C -> { if (!ctrl) return false; Minecraft.getInstance().keyboardHandler.setClipboard(value); }
-            default -> { return false; }
+            case GLFW.GLFW_KEY_V -> { if (ctrl && editable) insertText(Minecraft.getInstance().keyboardHandler.getClipboard()); }
+            case GLFW.GLFW_KEY_C -> { if (ctrl) Minecraft.getInstance().keyboardHandler.setClipboard(value); }
+            default -> { return key >= GLFW.GLFW_KEY_SPACE && key < GLFW.GLFW_KEY_ESCAPE; } // printable keys are taken as typing
         }
         return true;
     }

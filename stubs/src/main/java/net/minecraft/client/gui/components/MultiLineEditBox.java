@@ -70,9 +70,9 @@ public class MultiLineEditBox extends AbstractWidget {
             case GLFW.GLFW_KEY_DOWN -> moveLine(1);
             case GLFW.GLFW_KEY_HOME -> cursor = lineStart(line);
             case GLFW.GLFW_KEY_END -> cursor = lineStart(line) + lines()[line].length();
-            case GLFW.GLFW_KEY_V -> { if (!Screen.hasControlDown()) return false; insert(Minecraft.getInstance().keyboardHandler.getClipboard()); }
-            case GLFW.GLFW_KEY_C -> { if (!Screen.hasControlDown()) return false; Minecraft.getInstance().keyboardHandler.setClipboard(value); }
-            default -> { return false; }
+            case GLFW.GLFW_KEY_V -> { if (Screen.hasControlDown()) insert(Minecraft.getInstance().keyboardHandler.getClipboard()); }
+            case GLFW.GLFW_KEY_C -> { if (Screen.hasControlDown()) Minecraft.getInstance().keyboardHandler.setClipboard(value); }
+            default -> { return key >= GLFW.GLFW_KEY_SPACE && key < GLFW.GLFW_KEY_ESCAPE; } // printable keys are taken as typing
         }
         return true;
     }

@@ -40,8 +40,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
         init();
     }
 
-    public void resize(Minecraft minecraft, int width, int height) { init(minecraft, width, height); }
-
     protected void init() {}
 
     public void tick() {}
@@ -55,13 +53,7 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public boolean isPauseScreen() { return true; }
 
     protected <T extends GuiEventListener & Renderable> T addRenderableWidget(T widget) { renderables.add(widget); children.add(widget); return widget; }
-    protected <T extends Renderable> T addRenderableOnly(T r) { renderables.add(r); return r; }
-    protected <T extends GuiEventListener> T addWidget(T w) { children.add(w); return w; }
-    protected void removeWidget(GuiEventListener w) { if (w instanceof Renderable r) renderables.remove(r); children.remove(w); if (focused == w) focused = null; }
     protected void clearWidgets() { renderables.clear(); children.clear(); }
-    protected void rebuildWidgets() { clearWidgets(); setFocused(null); init(); }
-
-    public List<? extends GuiEventListener> children() { return children; }
 
     @Override public void render(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         renderBackground(g, mouseX, mouseY, partialTick);
@@ -72,7 +64,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public static boolean hasShiftDown() { return (modifiers & GLFW.GLFW_MOD_SHIFT) != 0; }
     public static boolean hasControlDown() { return (modifiers & GLFW.GLFW_MOD_CONTROL) != 0; }
-    public static boolean hasAltDown() { return (modifiers & GLFW.GLFW_MOD_ALT) != 0; }
 
     public GuiEventListener getFocused() { return focused; }
 

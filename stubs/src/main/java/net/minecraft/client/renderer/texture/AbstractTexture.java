@@ -15,7 +15,5 @@ public abstract class AbstractTexture implements AutoCloseable {
 
     public void releaseId() { id = -1; }
 
-    public void bind() { getId(); }
-
     @Override public void close() { releaseId(); }
 }

@@ -8,13 +8,7 @@ public class DynamicTexture extends AbstractTexture {
 
     public DynamicTexture(NativeImage pixels) { this.pixels = pixels; }
 
-    public DynamicTexture(int width, int height, boolean useCalloc) { this(new NativeImage(width, height, useCalloc)); }
-
     public NativeImage getPixels() { return pixels; }
-
-    public void setPixels(NativeImage image) { if (pixels != null) pixels.close(); pixels = image; }
-
-    public void upload() {}
 
     @Override public void close() { if (pixels != null) { pixels.close(); pixels = null; } releaseId(); }
 }

@@ -15,7 +15,7 @@ public class TextureManager implements AutoCloseable {
 
     public TextureManager(ResourceManager resources) {
         this.resources = resources;
-        byPath.put(MISSING, new DynamicTexture(16, 16, false));
+        byPath.put(MISSING, new DynamicTexture(new com.mojang.blaze3d.platform.NativeImage(16, 16, false)));
     }
 
     public void register(ResourceLocation path, AbstractTexture texture) {
@@ -40,15 +40,6 @@ public class TextureManager implements AutoCloseable {
         } else t = new SimpleTexture(path);
         byPath.put(path, t);
         return t;
-    }
-
-    public AbstractTexture getTexture(ResourceLocation path, AbstractTexture fallback) { return byPath.getOrDefault(path, fallback); }
-
-    public void bindForSetup(ResourceLocation path) { getTexture(path).bind(); }
-
-    public void release(ResourceLocation path) {
-        AbstractTexture t = byPath.remove(path);
-        if (t != null) t.close();
     }
 
     @Override public void close() { byPath.values().forEach(AbstractTexture::close); byPath.clear(); }

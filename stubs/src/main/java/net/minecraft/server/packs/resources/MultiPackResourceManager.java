@@ -15,8 +15,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
-import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.function.Predicate;
 import java.util.stream.Stream;
@@ -26,7 +24,6 @@ import net.minecraft.resources.ResourceLocation;
 public class MultiPackResourceManager implements ResourceManager {
     private static final Map<Path, FileSystem> ZIPS = new ConcurrentHashMap<>();
     private final List<Path> roots = new ArrayList<>();
-    private final List<String> names = new ArrayList<>();
 
     public MultiPackResourceManager(String root, Path gameDir) {
         List<Path> bases = new ArrayList<>();
@@ -57,7 +54,7 @@ public class MultiPackResourceManager implements ResourceManager {
         }
         for (Path b : bases) {
             Path r = b.resolve(root);
-            if (Files.isDirectory(r)) { roots.add(r); names.add(b.toString()); }
+            if (Files.isDirectory(r)) roots.add(r);
         }
     }
 
@@ -80,7 +77,7 @@ public class MultiPackResourceManager implements ResourceManager {
     public Optional<Resource> getResource(ResourceLocation id) {
         for (int i = roots.size() - 1; i >= 0; i--) {
             Path f = roots.get(i).resolve(id.getNamespace()).resolve(id.getPath());
-            if (Files.isRegularFile(f)) return Optional.of(new Resource(names.get(i), f));
+            if (Files.isRegularFile(f)) return Optional.of(new Resource(f));
         }
         return Optional.empty();
     }
@@ -98,25 +95,12 @@ public class MultiPackResourceManager implements ResourceManager {
                         for (Path f : files.filter(Files::isRegularFile).sorted().toList()) {
                             String rel = ns.relativize(f).toString().replace('\\', '/');
                             ResourceLocation id = ResourceLocation.tryParse(n + ":" + rel);
-                            if (id != null && filter.test(id)) out.put(id, new Resource(names.get(i), f));
+                            if (id != null && filter.test(id)) out.put(id, new Resource(f));
                         }
                     }
                 }
             } catch (IOException ignored) {
                 // an unreadable pack lists nothing
-            }
-        }
-        return out;
-    }
-
-    @Override
-    public Set<String> getNamespaces() {
-        Set<String> out = new TreeSet<>();
-        for (Path r : roots) {
-            try (Stream<Path> s = Files.list(r)) {
-                s.filter(Files::isDirectory).forEach(p -> out.add(p.getFileName().toString().replace("/", "")));
-            } catch (IOException ignored) {
-                // skip
             }
         }
         return out;

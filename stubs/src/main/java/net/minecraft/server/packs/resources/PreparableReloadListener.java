@@ -3,5 +3,4 @@ package net.minecraft.server.packs.resources;
 
 /** Stand-in: a listener the server applies at start (see SimpleJsonResourceReloadListener.reloadNow). */
 public interface PreparableReloadListener {
-    default String getName() { return getClass().getSimpleName(); }
 }

@@ -11,12 +11,10 @@ import java.nio.file.Path;
 
 /** One file of a pack (a directory or a jar/zip). */
 public class Resource {
-    private final String packId;
     private final Path path;
 
-    public Resource(String packId, Path path) { this.packId = packId; this.path = path; }
+    public Resource(Path path) { this.path = path; }
 
-    public String sourcePackId() { return packId; }
     public InputStream open() throws IOException { return Files.newInputStream(path); }
     public BufferedReader openAsReader() throws IOException { return new BufferedReader(new InputStreamReader(open(), StandardCharsets.UTF_8)); }
 }

@@ -4,7 +4,6 @@ package net.minecraft.server.packs.resources;
 import java.nio.file.Path;
 import java.util.Map;
 import java.util.Optional;
-import java.util.Set;
 import java.util.function.Predicate;
 import net.minecraft.resources.ResourceLocation;
 
@@ -15,8 +14,6 @@ public interface ResourceManager {
 
     /** Every file under {@code <root>/<ns>/<dir>/} (any depth) whose id passes the filter, keyed ns:dir/... */
     Map<ResourceLocation, Resource> listResources(String dir, Predicate<ResourceLocation> filter);
-
-    Set<String> getNamespaces();
 
     /** Stand-in: the classpath's {@code <root>/} plus {@code <gameDir>/world/datapacks/<pack>/<root>/} ("data" or "assets"). */
     static ResourceManager open(String root, Path gameDir) { return new MultiPackResourceManager(root, gameDir); }

@@ -2,9 +2,5 @@
 package net.minecraft.world.level.biome;
 
 public class BiomeManager {
-    private final long biomeZoomSeed;
-
-    public BiomeManager(long biomeZoomSeed) { this.biomeZoomSeed = biomeZoomSeed; }
-
-    public long biomeZoomSeed() { return biomeZoomSeed; }
+    public BiomeManager(long biomeZoomSeed) {}
 }

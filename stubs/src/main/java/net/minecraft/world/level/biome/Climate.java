@@ -6,6 +6,4 @@ public final class Climate {
 
     /** Stand-in: the sampler only carries the world seed. */
     public record Sampler(long seed) {}
-
-    public static Sampler empty() { return new Sampler(0L); }
 }

@@ -105,7 +105,7 @@ public class NoiseBasedChunkGenerator extends ChunkGenerator {
                     for (int d = 0; d < 4 && top - d > chunk.getMinBuildHeight(); d++) {
                         BlockPos p = new BlockPos(x, top - d, z);
                         if (!chunk.getBlockState(p).equals(s.defaultBlock())) break;
-                        chunk.setBlockState(p, (beach ? Blocks.SAND : d == 0 ? Blocks.GRASS_BLOCK : Blocks.DIRT).defaultBlockState(), false);
+                        chunk.setBlockState(p, s.surface() != null ? s.surface() : (beach ? Blocks.SAND : d == 0 ? Blocks.GRASS_BLOCK : Blocks.DIRT).defaultBlockState(), false);
                     }
                 }
                 if (!chunk.getBlockState(new BlockPos(x, chunk.getMinBuildHeight(), z)).isAir())

@@ -9,21 +9,18 @@ import net.neoforged.bus.api.Event;
 import org.joml.Matrix4f;
 
 public class RenderLevelStageEvent extends Event {
-    public enum Stage { AFTER_SKY, AFTER_SOLID_BLOCKS, AFTER_TRANSLUCENT_BLOCKS, AFTER_PARTICLES, AFTER_WEATHER, AFTER_LEVEL }
+    public enum Stage { AFTER_SKY }
 
     private final Stage stage;
-    private final LevelRenderer levelRenderer;
     private final PoseStack poseStack;
-    private final Matrix4f modelViewMatrix, projectionMatrix;
-    private final int renderTick;
+    private final Matrix4f modelViewMatrix;
     private final DeltaTracker partialTick;
     private final Camera camera;
 
     public RenderLevelStageEvent(Stage stage, LevelRenderer levelRenderer, PoseStack poseStack, Matrix4f modelViewMatrix,
                                  Matrix4f projectionMatrix, int renderTick, DeltaTracker partialTick, Camera camera) {
-        this.stage = stage; this.levelRenderer = levelRenderer; this.poseStack = poseStack;
-        this.modelViewMatrix = modelViewMatrix; this.projectionMatrix = projectionMatrix;
-        this.renderTick = renderTick; this.partialTick = partialTick; this.camera = camera;
+        this.stage = stage; this.poseStack = poseStack; this.modelViewMatrix = modelViewMatrix;
+        this.partialTick = partialTick; this.camera = camera;
     }
     public Stage getStage() { return stage; }
     public PoseStack getPoseStack() { return poseStack; }

@@ -6,16 +6,10 @@ import net.neoforged.bus.api.Event;
 import net.neoforged.bus.api.ICancellableEvent;
 
 public abstract class ViewportEvent extends Event {
-    private final Camera camera;
-    private final double partialTick;
-    protected ViewportEvent(Camera camera, double partialTick) { this.camera = camera; this.partialTick = partialTick; }
-    public Camera getCamera() { return camera; }
-    public double getPartialTick() { return partialTick; }
-
     public static class ComputeFogColor extends ViewportEvent {
         private float red, green, blue;
         public ComputeFogColor(Camera camera, double partialTick, float red, float green, float blue) {
-            super(camera, partialTick); this.red = red; this.green = green; this.blue = blue;
+            this.red = red; this.green = green; this.blue = blue;
         }
         public float getRed() { return red; }
         public float getGreen() { return green; }
@@ -29,7 +23,7 @@ public abstract class ViewportEvent extends Event {
     public static class RenderFog extends ViewportEvent implements ICancellableEvent {
         private float nearPlaneDistance, farPlaneDistance;
         public RenderFog(Camera camera, double partialTick, float nearPlaneDistance, float farPlaneDistance) {
-            super(camera, partialTick); this.nearPlaneDistance = nearPlaneDistance; this.farPlaneDistance = farPlaneDistance;
+            this.nearPlaneDistance = nearPlaneDistance; this.farPlaneDistance = farPlaneDistance;
         }
         public float getNearPlaneDistance() { return nearPlaneDistance; }
         public float getFarPlaneDistance() { return farPlaneDistance; }
