@@ -30,6 +30,9 @@ public abstract class Screen implements Renderable, GuiEventListener {
 
     public Component getTitle() { return title; }
 
+    /** The widgets that get input (the host's tests find them here to click them). */
+    public List<GuiEventListener> children() { return children; }
+
     public final void init(Minecraft minecraft, int width, int height) {
         this.minecraft = minecraft;
         this.font = minecraft.font;
