@@ -246,6 +246,8 @@ public final class LocalTickFreeze {
             applyPlayerSlow(p, factor);
             return;
         }
+        // Non-living entities are held through onLevelPre/onLevelPost (their own accumulator step).
+        if (!(ent instanceof LivingEntity)) return;
 
         // Not slowed: run normally and drop accumulator state.
         if (factor >= 1.0) { ACC.remove(id); return; }

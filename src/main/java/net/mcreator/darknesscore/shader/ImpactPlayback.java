@@ -136,6 +136,8 @@ public class ImpactPlayback {
     @SubscribeEvent
     public static void onClientTick(ClientTickEvent.Post event) {
         if (!playing || segments == null) return;
+        // The last pass ended on the previous tick, whose picture has been shown since.
+        if (segIndex >= segments.size()) { stop(); return; }
         // refresh the sampled params every client tick
         applyNow();
         // Set again every tick, so a render error that cleared ACTIVE is retried next tick.
@@ -143,8 +145,8 @@ public class ImpactPlayback {
         tickInSeg++;
 
         Segment seg = segments.get(segIndex);
-        // Example: loops=2 with two 3-tick segments stops after 12 ticks, when the second wrap
-        // takes passesLeft from 1 to 0.
+        // Example: loops=2 with two 3-tick segments shows 12 ticks; the second wrap takes
+        // passesLeft from 1 to 0 and the next tick stops.
         if (tickInSeg >= seg.duration) {
             tickInSeg = 0;
             segIndex++;
@@ -153,7 +155,7 @@ public class ImpactPlayback {
                 if (passesLeft > 0) {
                     passesLeft--;
                     if (passesLeft == 0) {
-                        stop();
+                        segIndex = segments.size();
                         return;
                     }
                 }

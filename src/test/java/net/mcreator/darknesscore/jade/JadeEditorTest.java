@@ -39,21 +39,47 @@ class JadeEditorTest extends GameTest {
 
     @Test
     void savingAPlanetWithoutTextureWritesNothingAndSaysWhy() {
-        fill("ceres", "{\"radius\": 3}");
+        fill(true, "ceres", "{\"radius\": 3}");
         assertTrue(JadePlanetStore.names().isEmpty());
         assertTrue(mc().lastFrameText().contains("Not saved: Jade planet missing required field: texture"), mc().lastFrameText().toString());
 
-        fill("ceres", "{\"texture\": \"ceres\"}");
+        fill(true, "ceres", "{\"texture\": \"ceres\"}");
         assertEquals(List.of("ceres"), JadePlanetStore.names());
         assertNotNull(JadePlanets.get(ResourceLocation.fromNamespaceAndPath("darknesscore", "ceres")));
         assertTrue(mc().lastFrameText().contains("ceres"), "the stored planet is listed");
     }
 
-    /** Opens the editor, switches to planets, types a name and JSON and clicks Save. */
-    private void fill(String name, String json) {
+    @Test
+    void savingAndDeletingChangeTheLiveSets() {
+        fill(false, "Red", "{\"skybox\": \"red\"}");
+        assertEquals("darknesscore:textures/sky/red.png", JadeSkies.forWorld("red").skybox.toString());
+        assertTrue(mc().lastFrameText().contains("Saved sky 'Red'."), mc().lastFrameText().toString());
+        type("/darknesscore editor open jade");
+        mc().mouseClick(10, 57, 0, 0); // the first stored name in the list
+        game.tick(1);
+        assertTrue(mc().lastFrameText().contains("Loaded 'red'."), mc().lastFrameText().toString());
+        click(widget("Delete"));
+        assertNull(JadeSkies.forWorld("red"));
+        assertEquals(List.of(), JadeSkyStore.names());
+
+        fill(true, "ceres", "{\"texture\": \"ceres\"}");
+        click(widget("Delete"));
+        assertNull(JadePlanets.get(ResourceLocation.fromNamespaceAndPath("darknesscore", "ceres")));
+        assertTrue(mc().lastFrameText().contains("Deleted 'ceres'."), mc().lastFrameText().toString());
+        click(widget("Delete"));
+        assertTrue(mc().lastFrameText().contains("Nothing stored as 'ceres'."), mc().lastFrameText().toString());
+
+        mc().setScreen(null);
+        type("/gamemode survival");
+        assertEquals(List.of("[FAIL] Darkness Core editors require being an operator in creative mode."), type("/darknesscore editor open jade"));
+        assertNull(mc().screen);
+    }
+
+    /** Opens the editor, picks the kind, types a name and JSON and clicks Save. */
+    private void fill(boolean planets, String name, String json) {
         type("/darknesscore editor open jade");
         assertInstanceOf(JadeEditorScreen.class, mc().screen);
-        click(widget("Kind: Skies"));
+        if (planets) click(widget("Kind: Skies"));
         click(widget("name"));
         typeText(name);
         click((AbstractWidget) mc().screen.children().stream().filter(w -> w instanceof MultiLineEditBox).findFirst().orElseThrow());
