@@ -16,8 +16,6 @@ import java.util.TreeSet;
 public class CommandDispatcher<S> {
     private final RootCommandNode<S> root = new RootCommandNode<>();
 
-    public RootCommandNode<S> getRoot() { return root; }
-
     /** Adds the literal tree; an existing literal of the same name gets the new children merged in. */
     public LiteralCommandNode<S> register(LiteralArgumentBuilder<S> command) {
         LiteralCommandNode<S> node = command.build();
@@ -26,7 +24,7 @@ public class CommandDispatcher<S> {
     }
 
     public ParseResults<S> parse(String command, S source) {
-        return parseNodes(root, new StringReader(command), new CommandContext<>(source, command));
+        return parseNodes(root, new StringReader(command), new CommandContext<>(source));
     }
 
     private ParseResults<S> parseNodes(CommandNode<S> node, StringReader original, CommandContext<S> context) {
@@ -59,8 +57,6 @@ public class CommandDispatcher<S> {
         return potentials.get(0);
     }
 
-    public int execute(String input, S source) throws CommandSyntaxException { return execute(parse(input, source)); }
-
     public int execute(ParseResults<S> parse) throws CommandSyntaxException {
         StringReader reader = parse.getReader();
         CommandContext<S> ctx = parse.getContext();
@@ -75,7 +71,7 @@ public class CommandDispatcher<S> {
     /** Texts that may complete the word at the end of {@code input} (stand-in: a plain sorted list). */
     public List<String> getCompletionSuggestions(String input, S source) {
         TreeSet<String> out = new TreeSet<>();
-        suggest(root, new StringReader(input), new CommandContext<>(source, input), out);
+        suggest(root, new StringReader(input), new CommandContext<>(source), out);
         return new ArrayList<>(out);
     }
 

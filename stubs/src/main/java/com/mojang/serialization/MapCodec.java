@@ -18,6 +18,6 @@ public interface MapCodec<A> {
     }
 
     default <O> RecordCodecBuilder<O, A> forGetter(Function<O, A> getter) {
-        return new RecordCodecBuilder<>(this, getter);
+        return new RecordCodecBuilder<>(this);
     }
 }

@@ -8,13 +8,11 @@ import org.joml.Quaternionf;
 /** The view: placed at the followed entity's eyes with its rotation each frame. */
 public class Camera {
     private boolean detached;
-    private Entity entity;
     private Vec3 position = Vec3.ZERO;
     private float xRot, yRot;
     private final Quaternionf rotation = new Quaternionf();
 
     public void setup(Entity entity, boolean detached, float partialTick) {
-        this.entity = entity;
         this.detached = detached;
         setRotation(entity.getYRot(), entity.getXRot());
         position = new Vec3(entity.getX(), entity.getY() + eyeHeight(entity), entity.getZ());
@@ -32,6 +30,4 @@ public class Camera {
     public float getXRot() { return xRot; }
     public float getYRot() { return yRot; }
     public Quaternionf rotation() { return rotation; }
-    public Entity getEntity() { return entity; }
-    public boolean isDetached() { return detached; }
 }

@@ -2,15 +2,11 @@
 package net.minecraft.client;
 
 public interface DeltaTracker {
-    DeltaTracker ZERO = new Fixed(0f), ONE = new Fixed(1f);
+    DeltaTracker ONE = new Fixed(1f);
 
-    float getGameTimeDeltaTicks();
     float getGameTimeDeltaPartialTick(boolean runsNormally);
-    float getRealtimeDeltaTicks();
 
     record Fixed(float value) implements DeltaTracker {
-        public float getGameTimeDeltaTicks() { return value; }
         public float getGameTimeDeltaPartialTick(boolean runsNormally) { return value; }
-        public float getRealtimeDeltaTicks() { return value; }
     }
 }

@@ -5,23 +5,12 @@ import com.mojang.blaze3d.platform.InputConstants;
 
 /** A named key binding; presses of its key count as clicks that consumeClick() takes one by one. */
 public class KeyMapping {
-    private final String name, category;
-    private final InputConstants.Key defaultKey;
-    private InputConstants.Key key;
-    private boolean isDown;
+    private final InputConstants.Key key;
     private int clickCount;
 
-    public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) {
-        this.name = name;
-        this.category = category;
-        this.defaultKey = this.key = type.getOrCreate(keyCode);
-    }
+    public KeyMapping(String name, InputConstants.Type type, int keyCode, String category) { this.key = type.getOrCreate(keyCode); }
 
-    public KeyMapping(String name, int keyCode, String category) { this(name, InputConstants.Type.KEYSYM, keyCode, category); }
-
-    public String getName() { return name; }
     public InputConstants.Key getKey() { return key; }
-    public boolean isDown() { return isDown; }
 
     public boolean consumeClick() {
         if (clickCount == 0) return false;
@@ -30,7 +19,6 @@ public class KeyMapping {
     }
 
     // Stand-in only: key input (Minecraft feeds the mappings in its Options), and a reset for a new start.
-    public void press() { isDown = true; clickCount++; }
-    public void release() { isDown = false; }
-    public void reset() { isDown = false; clickCount = 0; key = defaultKey; }
+    public void press() { clickCount++; }
+    public void reset() { clickCount = 0; }
 }

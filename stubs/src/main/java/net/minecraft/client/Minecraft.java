@@ -26,7 +26,6 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.client.renderer.GameRenderer;
-import net.minecraft.client.renderer.LevelRenderer;
 import net.minecraft.client.renderer.RenderBuffers;
 import net.minecraft.client.renderer.texture.TextureManager;
 import net.minecraft.commands.Commands;
@@ -50,7 +49,6 @@ public class Minecraft {
     public final Options options = new Options();
     public final Font font = new Font();
     public final GameRenderer gameRenderer = new GameRenderer();
-    public final LevelRenderer levelRenderer = new LevelRenderer();
     public final KeyboardHandler keyboardHandler = new KeyboardHandler();
     private final RenderBuffers renderBuffers = new RenderBuffers();
     private final Window window = new Window(1280, 720, 2);
@@ -62,7 +60,6 @@ public class Minecraft {
     private MinecraftServer server;
     private ServerPlayer serverPlayer;
     private boolean debugOverlay;
-    private int ticks;
     private volatile double mouseX, mouseY;
     private List<String> lastFrameText = List.of();
 
@@ -106,7 +103,6 @@ public class Minecraft {
         if (screen != null) screen.tick();
         if (level != null) level.tickEntities();
         NeoForge.EVENT_BUS.post(new ClientTickEvent.Post());
-        ticks++;
     }
 
     /** Copies the server player (place, rotation, dimension, permission, game mode) and its level's time. */
@@ -138,9 +134,7 @@ public class Minecraft {
             RenderSystem.setShaderFogStart(fogEvent.isCanceled() ? fogEvent.getNearPlaneDistance() : far * 0.75f);
             RenderSystem.setShaderFogEnd(fogEvent.isCanceled() ? fogEvent.getFarPlaneDistance() : far);
             Matrix4f modelView = new Matrix4f().rotation(new Quaternionf(cam.rotation()).conjugate());
-            Matrix4f projection = new Matrix4f().setPerspective((float) Math.toRadians(options.fov), window.getWidth() / (float) window.getHeight(), 0.05f, far * 4);
-            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY, levelRenderer, new PoseStack(),
-                    modelView, projection, ticks, DeltaTracker.ONE, cam));
+            NeoForge.EVENT_BUS.post(new RenderLevelStageEvent(RenderLevelStageEvent.Stage.AFTER_SKY, new PoseStack(), modelView, DeltaTracker.ONE, cam));
             renderBuffers.bufferSource().endBatch();
         }
         BufferedImage img = window.newFrameImage();
@@ -152,9 +146,9 @@ public class Minecraft {
             g.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
             g.scale(window.getGuiScale(), window.getGuiScale());
         }
-        GuiGraphics gg = new GuiGraphics(g, window.getGuiScaledWidth(), window.getGuiScaledHeight());
+        GuiGraphics gg = new GuiGraphics(g, window.getGuiScaledWidth());
         if (debugOverlay && player != null) renderDebug(gg);
-        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(gg, DeltaTracker.ONE));
+        NeoForge.EVENT_BUS.post(new RenderGuiEvent.Post(gg));
         if (screen != null) screen.render(gg, (int) mouseX, (int) mouseY, 1f);
         gg.flush();
         lastFrameText = List.copyOf(gg.drawnText());
@@ -169,10 +163,7 @@ public class Minecraft {
         List<String> left = new ArrayList<>(), right = new ArrayList<>();
         left.add("Minecraft 1.21.1 (stand-in)");
         left.add(String.format("XYZ: %.3f / %.5f / %.3f", player.getX(), player.getY(), player.getZ()));
-        left.add("Block: " + player.getBlockX() + " " + player.getBlockY() + " " + player.getBlockZ());
-        left.add(String.format("Rotation: %.1f / %.1f", player.getYRot(), player.getXRot()));
         left.add("Dimension: " + level.dimension().location());
-        right.add("Java: " + System.getProperty("java.version"));
         CustomizeGuiOverlayEvent.DebugText ev = NeoForge.EVENT_BUS.post(new CustomizeGuiOverlayEvent.DebugText(left, right));
         drawLines(gg, ev.getLeft(), false);
         drawLines(gg, ev.getRight(), true);
@@ -190,9 +181,6 @@ public class Minecraft {
 
     // ---- stand-in input (the window queues it; tests may call it directly on the game thread) ----
 
-    /** Stand-in only: input from the window, run on the next client tick. */
-    public void queueInput(Runnable r) { tasks.add(r); }
-
     public void setMousePos(double x, double y) { mouseX = x; mouseY = y; }
 
     public void keyPress(int key, int mods) {
@@ -201,13 +189,6 @@ public class Minecraft {
         InputConstants.Key k = InputConstants.Type.KEYSYM.getOrCreate(key);
         for (KeyMapping m : options.keyMappings) if (m.getKey().equals(k)) m.press();
         if (key == GLFW.GLFW_KEY_F3) debugOverlay = !debugOverlay;
-    }
-
-    public void keyRelease(int key, int mods) {
-        Screen.modifiers = mods;
-        InputConstants.Key k = InputConstants.Type.KEYSYM.getOrCreate(key);
-        for (KeyMapping m : options.keyMappings) if (m.getKey().equals(k)) m.release();
-        if (screen != null) screen.keyReleased(key, 0, mods);
     }
 
     public void charTyped(char c, int mods) { Screen.modifiers = mods; if (screen != null) screen.charTyped(c, mods); }
@@ -220,8 +201,7 @@ public class Minecraft {
 
     public void mouseScroll(double x, double y, double delta, int mods) { Screen.modifiers = mods; if (screen != null) screen.mouseScrolled(x, y, 0, delta); }
 
-    /** Stand-in only: is the F3 overlay on, and the text drawn in the last frame. */
-    public boolean debugOverlayShown() { return debugOverlay; }
+    /** Stand-in only: the text drawn in the last frame. */
     public List<String> lastFrameText() { return lastFrameText; }
 
     // ---- the game's API used by the mod ----
@@ -232,10 +212,7 @@ public class Minecraft {
         Screen old = screen;
         if (old != null && old != newScreen) old.removed();
         screen = newScreen;
-        if (newScreen != null) {
-            for (KeyMapping m : options.keyMappings) m.release();
-            newScreen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
-        }
+        if (newScreen != null) newScreen.init(this, window.getGuiScaledWidth(), window.getGuiScaledHeight());
     }
 
     public MinecraftServer getSingleplayerServer() { return server; }
@@ -243,5 +220,4 @@ public class Minecraft {
     public ResourceManager getResourceManager() { return resourceManager; }
     public RenderTarget getMainRenderTarget() { return mainRenderTarget; }
     public RenderBuffers renderBuffers() { return renderBuffers; }
-    public Window getWindow() { return window; }
 }

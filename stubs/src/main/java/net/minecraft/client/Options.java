@@ -8,5 +8,4 @@ public class Options {
     /** The key mappings registered through RegisterKeyMappingsEvent. */
     public final List<KeyMapping> keyMappings = new ArrayList<>();
     public int renderDistance = 12;
-    public int fov = 70;
 }

@@ -2,7 +2,7 @@
 package net.minecraft.core;
 
 public enum Direction {
-    DOWN(0, -1, 0), UP(0, 1, 0), NORTH(0, 0, -1), SOUTH(0, 0, 1), WEST(-1, 0, 0), EAST(1, 0, 0);
+    SOUTH(0, 0, 1), EAST(1, 0, 0);
 
     private final int dx, dy, dz;
 
@@ -11,10 +11,9 @@ public enum Direction {
     public int getStepX() { return dx; }
     public int getStepY() { return dy; }
     public int getStepZ() { return dz; }
-    public Axis getAxis() { return dx != 0 ? Axis.X : dy != 0 ? Axis.Y : Axis.Z; }
 
     public enum Axis {
-        X, Y, Z;
+        X, Z;
 
         public String getName() { return name().toLowerCase(java.util.Locale.ROOT); }
         @Override public String toString() { return getName(); }

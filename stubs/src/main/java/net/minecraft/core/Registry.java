@@ -25,7 +25,6 @@ public class Registry<T> {
     public synchronized Optional<Holder.Reference<T>> getHolder(ResourceKey<T> k) { return Optional.ofNullable(byId.get(k.location())); }
     public synchronized Optional<Holder.Reference<T>> getHolder(ResourceLocation id) { return Optional.ofNullable(byId.get(id)); }
     public T get(ResourceLocation id) { return getHolder(id).map(Holder::value).orElse(null); }
-    public synchronized boolean containsKey(ResourceLocation id) { return byId.containsKey(id); }
     public synchronized Set<ResourceLocation> keySet() { return Collections.unmodifiableSet(new java.util.LinkedHashSet<>(byId.keySet())); }
 
     public synchronized ResourceLocation getKey(T value) {

@@ -18,10 +18,7 @@ import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
 
 /** Stand-in: the server's data registries (biomes and noise settings). */
 public class RegistryAccess implements HolderLookup.Provider {
-    private static final String[] VANILLA_BIOMES = {"plains", "sunflower_plains", "desert", "ocean", "deep_ocean", "warm_ocean",
-            "cold_ocean", "frozen_ocean", "river", "beach", "forest", "birch_forest", "dark_forest", "taiga", "snowy_plains",
-            "savanna", "jungle", "swamp", "badlands", "mushroom_fields", "the_void", "nether_wastes", "soul_sand_valley",
-            "crimson_forest", "warped_forest", "basalt_deltas", "the_end"};
+    private static final String[] VANILLA_BIOMES = {"plains", "desert", "ocean", "forest", "taiga", "nether_wastes"};
     /** The registry access codecs resolve ids in while decoding (the last one loaded). */
     private static volatile RegistryAccess current;
     private final Map<ResourceLocation, Registry<?>> registries = new ConcurrentHashMap<>();

@@ -13,24 +13,13 @@ public class CompoundTag implements Tag {
     @Override public byte getId() { return TAG_COMPOUND; }
 
     public Set<String> getAllKeys() { return tags.keySet(); }
-    public Tag get(String key) { return tags.get(key); }
     public Tag put(String key, Tag tag) { return tags.put(key, tag); }
-    public void remove(String key) { tags.remove(key); }
     public boolean contains(String key) { return tags.containsKey(key); }
-    public boolean isEmpty() { return tags.isEmpty(); }
-
-    /** Type 99 matches any number, as the mod may ask. */
-    public boolean contains(String key, int type) {
-        Tag t = tags.get(key);
-        if (t == null) return false;
-        return t.getId() == type || (type == 99 && t instanceof NumTag);
-    }
 
     public void putByte(String k, byte v) { put(k, new NumTag(TAG_BYTE, v)); }
     public void putBoolean(String k, boolean v) { putByte(k, (byte) (v ? 1 : 0)); }
     public void putInt(String k, int v) { put(k, new NumTag(TAG_INT, v)); }
     public void putLong(String k, long v) { put(k, new NumTag(TAG_LONG, v)); }
-    public void putFloat(String k, float v) { put(k, new NumTag(TAG_FLOAT, v)); }
     public void putDouble(String k, double v) { put(k, new NumTag(TAG_DOUBLE, v)); }
     public void putString(String k, String v) { put(k, StringTag.valueOf(v)); }
 
@@ -40,7 +29,6 @@ public class CompoundTag implements Tag {
     public boolean getBoolean(String k) { return getByte(k) != 0; }
     public int getInt(String k) { return num(k).intValue(); }
     public long getLong(String k) { return num(k).longValue(); }
-    public float getFloat(String k) { return num(k).floatValue(); }
     public double getDouble(String k) { return num(k).doubleValue(); }
     public String getString(String k) { return tags.get(k) instanceof StringTag s ? s.getAsString() : ""; }
     public CompoundTag getCompound(String k) { return tags.get(k) instanceof CompoundTag c ? c : new CompoundTag(); }

@@ -4,9 +4,8 @@ package net.minecraft.nbt;
 import java.io.*;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.zip.GZIPInputStream;
 
-/** Binary NBT: a named root compound, written uncompressed; gzip files are read too. */
+/** Binary NBT: a named root compound, written and read uncompressed. */
 public final class NbtIo {
     private NbtIo() {}
 
@@ -20,10 +19,7 @@ public final class NbtIo {
     }
 
     public static CompoundTag read(Path file) throws IOException {
-        byte[] bytes = Files.readAllBytes(file);
-        InputStream in = new ByteArrayInputStream(bytes);
-        if (bytes.length > 1 && (bytes[0] & 0xff) == 0x1f && (bytes[1] & 0xff) == 0x8b) in = new GZIPInputStream(in);
-        try (DataInputStream data = new DataInputStream(new BufferedInputStream(in))) {
+        try (DataInputStream data = new DataInputStream(new BufferedInputStream(Files.newInputStream(file)))) {
             if (data.readByte() != Tag.TAG_COMPOUND) throw new IOException("Root tag must be a compound: " + file);
             data.readUTF();
             return (CompoundTag) readPayload(data, Tag.TAG_COMPOUND, 0);

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Queue;
-import java.util.Set;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
 import net.minecraft.commands.CommandSourceStack;
@@ -52,7 +51,6 @@ public class MinecraftServer {
     private final Queue<Runnable> tasks = new ConcurrentLinkedQueue<>();
     private ResourceManager resourceManager;
     private RegistryAccess registryAccess;
-    private int tickCount;
 
     public MinecraftServer(Path gameDir) { this.gameDir = gameDir; }
 
@@ -94,14 +92,13 @@ public class MinecraftServer {
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Pre(this));
         for (ServerLevel level : new ArrayList<>(levels.values())) level.tick();
         NeoForge.EVENT_BUS.post(new ServerTickEvent.Post(this));
-        tickCount++;
     }
 
     /** Saves dirty saved data, then ServerStoppedEvent. */
     public void stop() {
         saveAll();
         for (ServerPlayer p : playerList.getPlayers()) playerList.remove(p);
-        NeoForge.EVENT_BUS.post(new ServerStoppedEvent(this));
+        NeoForge.EVENT_BUS.post(new ServerStoppedEvent());
     }
 
     /** Dirty saved data of every level, and the game rules in world/level.dat. */
@@ -122,18 +119,13 @@ public class MinecraftServer {
     /** Runs the task on the server thread at the start of the next tick. */
     public void execute(Runnable task) { tasks.add(task); }
 
-    public Path getGameDir() { return gameDir; }
-    public ResourceManager getResourceManager() { return resourceManager; }
     public RegistryAccess registryAccess() { return registryAccess; }
     public ServerLevel getLevel(ResourceKey<Level> key) { return levels.get(key); }
     public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
-    public Set<ResourceKey<Level>> levelKeys() { return levels.keySet(); }
     public ServerLevel overworld() { return levels.get(Level.OVERWORLD); }
     public PlayerList getPlayerList() { return playerList; }
     public GameRules getGameRules() { return gameRules; }
     public Commands getCommands() { return commands; }
-    public int getTickCount() { return tickCount; }
-    public long getSeed() { return SEED; }
 
     /** The console: op level 4, in the overworld at its spawn, no entity. */
     public CommandSourceStack createCommandSourceStack() {

@@ -4,11 +4,8 @@ package com.mojang.blaze3d.pipeline;
 /** An off-screen target; only its size is kept. */
 public class RenderTarget {
     public int width, height, viewWidth, viewHeight;
-    public final boolean useDepth;
 
-    public RenderTarget(boolean useDepth) { this.useDepth = useDepth; }
-
-    public RenderTarget(int width, int height, boolean useDepth) { this(useDepth); resize(width, height, false); }
+    public RenderTarget(int width, int height, boolean useDepth) { resize(width, height, false); }
 
     public void resize(int width, int height, boolean clearError) { this.width = viewWidth = width; this.height = viewHeight = height; }
 

@@ -2,7 +2,7 @@
 package com.mojang.blaze3d.platform;
 
 public class InputConstants {
-    public enum Type { KEYSYM, SCANCODE, MOUSE;
+    public enum Type { KEYSYM;
         public Key getOrCreate(int value) { return new Key(this, value); }
     }
 

@@ -8,11 +8,6 @@ public class NativeImage implements AutoCloseable {
 
     public NativeImage(int width, int height, boolean useCalloc) { this.width = width; this.height = height; pixels = new int[width * height]; }
 
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
-
-    public int getPixelRGBA(int x, int y) { check(x, y); return pixels[y * width + x]; }
-
     public void setPixelRGBA(int x, int y, int abgr) { check(x, y); pixels[y * width + x] = abgr; }
 
     private void check(int x, int y) {

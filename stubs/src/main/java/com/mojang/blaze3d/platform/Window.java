@@ -32,25 +32,19 @@ public class Window {
 
     public Window(int width, int height, int guiScale) { this.width = width; this.height = height; this.guiScale = guiScale; }
 
-    public int getWidth() { return width; }
-    public int getHeight() { return height; }
     public double getGuiScale() { return guiScale; }
     public int getGuiScaledWidth() { return width / guiScale; }
     public int getGuiScaledHeight() { return height / guiScale; }
 
-    /** Stand-in only: is the Swing frame showing. */
-    public boolean isOpen() { return frame != null; }
-
-    /** Stand-in only: opens the Swing frame when a display is present; its input goes to mc's queue. */
-    public boolean open(Minecraft mc, String title) {
-        if (GraphicsEnvironment.isHeadless()) return false;
+    /** Stand-in only: opens the Swing frame when a display is present; its input runs on mc's next client tick. */
+    public void open(Minecraft mc, String title) {
+        if (GraphicsEnvironment.isHeadless()) return;
         try {
             SwingUtilities.invokeAndWait(() -> build(mc, title));
         } catch (Throwable e) { // no usable display
             org.slf4j.LoggerFactory.getLogger(Window.class).warn("No game window: {}", e.toString());
             frame = null;
         }
-        return frame != null;
     }
 
     private void build(Minecraft mc, String title) {
@@ -68,33 +62,32 @@ public class Window {
             @Override public void mousePressed(MouseEvent e) {
                 int b = button(e); pressedButton = b; lastX = gx(e); lastY = gy(e);
                 double x = lastX, y = lastY; int m = mods(e);
-                mc.queueInput(() -> mc.mouseClick(x, y, b, m));
+                mc.execute(() -> mc.mouseClick(x, y, b, m));
             }
             @Override public void mouseReleased(MouseEvent e) {
                 int b = button(e); pressedButton = -1; double x = gx(e), y = gy(e); int m = mods(e);
-                mc.queueInput(() -> mc.mouseRelease(x, y, b, m));
+                mc.execute(() -> mc.mouseRelease(x, y, b, m));
             }
             @Override public void mouseDragged(MouseEvent e) {
                 double x = gx(e), y = gy(e), dx = x - lastX, dy = y - lastY; lastX = x; lastY = y;
                 int b = pressedButton < 0 ? 0 : pressedButton, m = mods(e);
                 mc.setMousePos(x, y);
-                mc.queueInput(() -> mc.mouseDrag(x, y, b, dx, dy, m));
+                mc.execute(() -> mc.mouseDrag(x, y, b, dx, dy, m));
             }
             @Override public void mouseMoved(MouseEvent e) { lastX = gx(e); lastY = gy(e); mc.setMousePos(lastX, lastY); }
             @Override public void mouseWheelMoved(MouseWheelEvent e) {
                 double x = gx(e), y = gy(e), d = -e.getPreciseWheelRotation(); int m = mods(e);
-                mc.queueInput(() -> mc.mouseScroll(x, y, d, m));
+                mc.execute(() -> mc.mouseScroll(x, y, d, m));
             }
         };
         panel.addMouseListener(mouse);
         panel.addMouseMotionListener(mouse);
         panel.addMouseWheelListener(mouse);
         panel.addKeyListener(new KeyAdapter() {
-            @Override public void keyPressed(KeyEvent e) { int k = glfwKey(e.getKeyCode()), m = mods(e); mc.queueInput(() -> mc.keyPress(k, m)); }
-            @Override public void keyReleased(KeyEvent e) { int k = glfwKey(e.getKeyCode()), m = mods(e); mc.queueInput(() -> mc.keyRelease(k, m)); }
+            @Override public void keyPressed(KeyEvent e) { int k = glfwKey(e.getKeyCode()), m = mods(e); mc.execute(() -> mc.keyPress(k, m)); }
             @Override public void keyTyped(KeyEvent e) {
                 char c = e.getKeyChar(); int m = mods(e);
-                if (c >= ' ' && c != 127 && c != KeyEvent.CHAR_UNDEFINED && (m & GLFW.GLFW_MOD_CONTROL) == 0) mc.queueInput(() -> mc.charTyped(c, m));
+                if (c >= ' ' && c != 127 && c != KeyEvent.CHAR_UNDEFINED && (m & GLFW.GLFW_MOD_CONTROL) == 0) mc.execute(() -> mc.charTyped(c, m));
             }
         });
         frame = new JFrame(title);
@@ -128,7 +121,6 @@ public class Window {
         return switch (vk) {
             case KeyEvent.VK_ESCAPE -> GLFW.GLFW_KEY_ESCAPE;
             case KeyEvent.VK_ENTER -> GLFW.GLFW_KEY_ENTER;
-            case KeyEvent.VK_TAB -> GLFW.GLFW_KEY_TAB;
             case KeyEvent.VK_BACK_SPACE -> GLFW.GLFW_KEY_BACKSPACE;
             case KeyEvent.VK_DELETE -> GLFW.GLFW_KEY_DELETE;
             case KeyEvent.VK_LEFT -> GLFW.GLFW_KEY_LEFT;
@@ -137,9 +129,6 @@ public class Window {
             case KeyEvent.VK_DOWN -> GLFW.GLFW_KEY_DOWN;
             case KeyEvent.VK_HOME -> GLFW.GLFW_KEY_HOME;
             case KeyEvent.VK_END -> GLFW.GLFW_KEY_END;
-            case KeyEvent.VK_SHIFT -> GLFW.GLFW_KEY_LEFT_SHIFT;
-            case KeyEvent.VK_CONTROL -> GLFW.GLFW_KEY_LEFT_CONTROL;
-            case KeyEvent.VK_ALT -> GLFW.GLFW_KEY_LEFT_ALT;
             default -> GLFW.GLFW_KEY_UNKNOWN;
         };
     }

@@ -3,19 +3,13 @@ package com.mojang.blaze3d.shaders;
 
 import org.joml.Matrix4f;
 
-/** A declared uniform; keeps its last set values (readable with getFloat/getInt). */
+/** A declared uniform; keeps its last set values (readable with getFloat). */
 public class Uniform extends AbstractUniform {
-    private final String name;
-    private final String type;
     private final float[] values;
 
-    public Uniform(String name, String type, int count) { this.name = name; this.type = type; this.values = new float[Math.max(1, count)]; }
+    public Uniform(int count) { this.values = new float[Math.max(1, count)]; }
 
-    public String getName() { return name; }
-    public String getTypeName() { return type; }
-    public int getCount() { return values.length; }
     public float getFloat(int i) { return values[i]; }
-    public int getInt(int i) { return (int) values[i]; }
 
     private void put(float... v) { System.arraycopy(v, 0, values, 0, Math.min(v.length, values.length)); }
 

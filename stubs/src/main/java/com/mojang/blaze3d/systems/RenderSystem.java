@@ -7,12 +7,9 @@ import com.mojang.blaze3d.platform.GlStateManager;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 
-/** Render state calls are accepted and remembered; nothing is drawn. */
+/** Render state calls are accepted (the fog distances remembered); nothing is drawn. */
 public class RenderSystem {
     private static float fogStart = 0f, fogEnd = 1f;
-    private static final float[] shaderColor = { 1f, 1f, 1f, 1f };
-    private static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
-    private static ShaderInstance shader;
 
     public static float getShaderFogStart() { return fogStart; }
     public static float getShaderFogEnd() { return fogEnd; }
@@ -22,10 +19,9 @@ public class RenderSystem {
     public static void defaultBlendFunc() {}
     public static void blendFuncSeparate(GlStateManager.SourceFactor srcRgb, GlStateManager.DestFactor dstRgb, GlStateManager.SourceFactor srcA, GlStateManager.DestFactor dstA) {}
 
-    public static void setShader(Supplier<ShaderInstance> s) { shader = s.get(); }
+    public static void setShader(Supplier<ShaderInstance> s) {}
 
-    public static void setShaderTexture(int unit, ResourceLocation tex) { shaderTextures[unit] = tex; }
+    public static void setShaderTexture(int unit, ResourceLocation tex) {}
 
-    public static void setShaderColor(float r, float g, float b, float a) { shaderColor[0] = r; shaderColor[1] = g; shaderColor[2] = b; shaderColor[3] = a; }
-    public static float[] getShaderColor() { return shaderColor; }
+    public static void setShaderColor(float r, float g, float b, float a) {}
 }

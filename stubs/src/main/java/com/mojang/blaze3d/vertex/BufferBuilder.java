@@ -5,12 +5,8 @@ import javax.annotation.Nullable;
 
 /** Counts the vertices added to it. */
 public class BufferBuilder implements VertexConsumer {
-    private final VertexFormat.Mode mode;
-    private final VertexFormat format;
     private int vertices;
     private boolean building = true;
-
-    public BufferBuilder(VertexFormat.Mode mode, VertexFormat format) { this.mode = mode; this.format = format; }
 
     @Override public VertexConsumer addVertex(float x, float y, float z) {
         if (!building) throw new IllegalStateException("Not building!");
@@ -23,13 +19,11 @@ public class BufferBuilder implements VertexConsumer {
     @Override public VertexConsumer setUv2(int u, int v) { return this; }
     @Override public VertexConsumer setNormal(float x, float y, float z) { return this; }
 
-    public int vertexCount() { return vertices; }
-
     @Nullable
     public MeshData build() {
         if (!building) throw new IllegalStateException("Not building!");
         building = false;
-        return vertices == 0 ? null : new MeshData(mode, format, vertices);
+        return vertices == 0 ? null : new MeshData(vertices);
     }
 
     public MeshData buildOrThrow() {

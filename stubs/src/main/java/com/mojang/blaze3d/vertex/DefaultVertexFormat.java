@@ -2,5 +2,5 @@
 package com.mojang.blaze3d.vertex;
 
 public class DefaultVertexFormat {
-    public static final VertexFormat NEW_ENTITY = new VertexFormat("NEW_ENTITY"), POSITION_TEX = new VertexFormat("POSITION_TEX");
+    public static final VertexFormat POSITION_TEX = new VertexFormat("POSITION_TEX");
 }

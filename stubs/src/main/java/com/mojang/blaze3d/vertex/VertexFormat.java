@@ -9,6 +9,6 @@ public class VertexFormat {
     @Override public String toString() { return "VertexFormat[" + name + "]"; }
 
     public enum Mode {
-        LINES, TRIANGLES, QUADS
+        QUADS
     }
 }

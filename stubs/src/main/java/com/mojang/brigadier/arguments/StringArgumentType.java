@@ -6,14 +6,13 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 public class StringArgumentType implements ArgumentType<String> {
-    private enum Kind { WORD, QUOTABLE, GREEDY }
+    private enum Kind { WORD, GREEDY }
 
     private final Kind kind;
 
     private StringArgumentType(Kind kind) { this.kind = kind; }
 
     public static StringArgumentType word() { return new StringArgumentType(Kind.WORD); }
-    public static StringArgumentType string() { return new StringArgumentType(Kind.QUOTABLE); }
     public static StringArgumentType greedyString() { return new StringArgumentType(Kind.GREEDY); }
 
     public static String getString(CommandContext<?> context, String name) { return context.getArgument(name, String.class); }
@@ -22,7 +21,6 @@ public class StringArgumentType implements ArgumentType<String> {
     public String parse(StringReader reader) throws CommandSyntaxException {
         switch (kind) {
             case WORD: return reader.readUnquotedString();
-            case QUOTABLE: return reader.readString();
             default:
                 String rest = reader.getRemaining();
                 reader.setCursor(reader.getString().length());

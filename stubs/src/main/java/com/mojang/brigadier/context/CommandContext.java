@@ -11,25 +11,22 @@ import java.util.Map;
 /** Mutable while parsing (copied per branch), read by commands and suggestion providers. */
 public class CommandContext<S> {
     private final S source;
-    private final String input;
     private final Map<String, Object> arguments;
     private final List<CommandNode<S>> nodes;
     private Command<S> command;
 
-    public CommandContext(S source, String input) { this(source, input, new LinkedHashMap<>(), new ArrayList<>(), null); }
+    public CommandContext(S source) { this(source, new LinkedHashMap<>(), new ArrayList<>(), null); }
 
-    private CommandContext(S source, String input, Map<String, Object> arguments, List<CommandNode<S>> nodes, Command<S> command) {
+    private CommandContext(S source, Map<String, Object> arguments, List<CommandNode<S>> nodes, Command<S> command) {
         this.source = source;
-        this.input = input;
         this.arguments = arguments;
         this.nodes = nodes;
         this.command = command;
     }
 
-    public CommandContext<S> copy() { return new CommandContext<>(source, input, new LinkedHashMap<>(arguments), new ArrayList<>(nodes), command); }
+    public CommandContext<S> copy() { return new CommandContext<>(source, new LinkedHashMap<>(arguments), new ArrayList<>(nodes), command); }
 
     public S getSource() { return source; }
-    public String getInput() { return input; }
     public Command<S> getCommand() { return command; }
     public boolean hasNodes() { return !nodes.isEmpty(); }
 

@@ -15,15 +15,7 @@ public class CommandSyntaxException extends Exception {
         this.cursor = cursor;
     }
 
-    @Override
-    public String getMessage() {
-        String c = getContext();
-        return c == null ? message : message + " at position " + cursor + ": " + c;
-    }
-
     public String getRawMessage() { return message; }
-    public String getInput() { return input; }
-    public int getCursor() { return cursor; }
 
     /** "...last 10 chars<--[HERE]" as the game shows under a failed command, or null. */
     public String getContext() {

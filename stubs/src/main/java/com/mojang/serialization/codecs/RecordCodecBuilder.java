@@ -6,15 +6,11 @@ import com.mojang.serialization.MapCodec;
 import java.util.function.BiFunction;
 import java.util.function.Function;
 
-/** Stand-in: one field of a record codec (its map codec and getter). */
+/** Stand-in: one field of a record codec (its map codec; the getter is not needed to decode). */
 public final class RecordCodecBuilder<O, F> {
     final MapCodec<F> field;
-    final Function<O, F> getter;
 
-    public RecordCodecBuilder(MapCodec<F> field, Function<O, F> getter) {
-        this.field = field;
-        this.getter = getter;
-    }
+    public RecordCodecBuilder(MapCodec<F> field) { this.field = field; }
 
     F read(JsonObject obj) { return field.decode(obj); }
 

@@ -5,8 +5,6 @@ import java.awt.FontMetrics;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
 
-import net.minecraft.network.chat.Component;
-
 /** The GUI font: an AWT font measured in GUI pixels; width() is what GuiGraphics draws. */
 public class Font {
     public final int lineHeight = 9;
@@ -37,8 +35,6 @@ public class Font {
         s = strip(s);
         return metrics == null ? s.length() * 6 : (int) Math.ceil(metrics.getStringBounds(s, null).getWidth());
     }
-
-    public int width(Component c) { return width(c.getString()); }
 
     /** The longest start of s that fits in width. */
     public String plainSubstrByWidth(String s, int width) {

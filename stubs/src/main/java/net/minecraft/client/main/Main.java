@@ -6,7 +6,6 @@ import com.mojang.logging.LogUtils;
 import java.awt.GraphicsEnvironment;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
-import java.net.URI;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -17,9 +16,7 @@ import java.util.TreeSet;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
-import java.util.jar.JarFile;
 import java.util.stream.Stream;
-import java.util.zip.ZipEntry;
 import net.minecraft.client.Minecraft;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
@@ -149,16 +146,9 @@ public class Main {
         if (toml == null) throw new IllegalStateException("No mod to load: META-INF/neoforge.mods.toml is not on the classpath");
         List<String> names = new ArrayList<>();
         try {
-            if (toml.getProtocol().equals("jar")) {
-                String p = toml.getPath();
-                try (JarFile jar = new JarFile(Path.of(URI.create(p.substring(0, p.indexOf("!/")))).toFile())) {
-                    jar.stream().map(ZipEntry::getName).filter(n -> n.endsWith(".class")).forEach(names::add);
-                }
-            } else {
-                Path root = Path.of(toml.toURI()).getParent().getParent();
-                try (Stream<Path> s = Files.walk(root)) {
-                    s.filter(f -> f.toString().endsWith(".class")).forEach(f -> names.add(root.relativize(f).toString().replace('\\', '/')));
-                }
+            Path root = Path.of(toml.toURI()).getParent().getParent();
+            try (Stream<Path> s = Files.walk(root)) {
+                s.filter(f -> f.toString().endsWith(".class")).forEach(f -> names.add(root.relativize(f).toString().replace('\\', '/')));
             }
         } catch (Exception e) {
             throw new IllegalStateException("Cannot read the mod's classes at " + toml, e);
@@ -166,7 +156,6 @@ public class Main {
         names.sort(null);
         Class<?> modClass = null;
         for (String n : names) {
-            if (n.endsWith("module-info.class") || n.endsWith("package-info.class")) continue;
             Class<?> c;
             try {
                 c = Class.forName(n.substring(0, n.length() - 6).replace('/', '.'), false, cl);
@@ -194,12 +183,8 @@ public class Main {
         }
     }
 
-    /** The player types a line: a command (client commands first, then the server's) or chat. */
+    /** The player types a command line (client commands first, then the server's). */
     public void type(String line) {
-        if (!line.startsWith("/")) {
-            Chat.print("<" + PLAYER + "> " + line);
-            return;
-        }
         Commands client = Minecraft.getInstance().clientCommands();
         CommandSourceStack src = player().createCommandSourceStack();
         ParseResults<CommandSourceStack> parse = client.getDispatcher().parse(line.substring(1), src);

@@ -20,17 +20,13 @@ import net.minecraft.server.packs.resources.ResourceManager;
 /** A post program read from shaders/program/<name>.json; nothing is compiled. */
 public class EffectInstance implements AutoCloseable {
     private static final AbstractUniform DUMMY = new AbstractUniform();
-    private final String name;
     private final Map<String, Uniform> uniforms = new LinkedHashMap<>();
-    final boolean builtIn;
 
     public EffectInstance(ResourceManager resources, String name) throws IOException {
-        this.name = name;
         ResourceLocation id = ResourceLocation.parse(name);
         ResourceLocation file = ResourceLocation.fromNamespaceAndPath(id.getNamespace(), "shaders/program/" + id.getPath() + ".json");
         JsonObject json = readJson(resources, file);
-        builtIn = json == null;
-        if (builtIn) return; // one of the game's own programs: present, with no declared uniforms here
+        if (json == null) return; // one of the game's own programs: present, with no declared uniforms here
         for (String stage : new String[] { "vertex", "fragment" }) {
             if (!json.has(stage)) throw new IOException("Invalid " + file + ": missing '" + stage + "'");
             ResourceLocation s = ResourceLocation.parse(json.get(stage).getAsString());
@@ -41,7 +37,7 @@ public class EffectInstance implements AutoCloseable {
             JsonObject u = e.getAsJsonObject();
             String un = u.get("name").getAsString();
             int count = u.has("count") ? u.get("count").getAsInt() : 1;
-            Uniform uniform = new Uniform(un, u.has("type") ? u.get("type").getAsString() : "float", count);
+            Uniform uniform = new Uniform(count);
             if (u.has("values")) {
                 JsonArray vals = u.getAsJsonArray("values");
                 float[] v = new float[vals.size()];
@@ -65,8 +61,6 @@ public class EffectInstance implements AutoCloseable {
             throw new IOException("Invalid " + file + ": " + e.getMessage(), e);
         }
     }
-
-    public String getName() { return name; }
 
     public Uniform getUniform(String name) { return uniforms.get(name); }
 

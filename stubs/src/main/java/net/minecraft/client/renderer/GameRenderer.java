@@ -4,7 +4,7 @@ package net.minecraft.client.renderer;
 import net.minecraft.client.Camera;
 
 public class GameRenderer {
-    private static final ShaderInstance POSITION_TEX = new ShaderInstance("position_tex");
+    private static final ShaderInstance POSITION_TEX = new ShaderInstance();
     private final Camera mainCamera = new Camera();
 
     public Camera getMainCamera() { return mainCamera; }

@@ -17,7 +17,7 @@ public interface MultiBufferSource {
         private final Map<RenderType, BufferBuilder> pending = new LinkedHashMap<>();
 
         @Override public VertexConsumer getBuffer(RenderType type) {
-            return pending.computeIfAbsent(type, t -> new BufferBuilder(t.mode(), t.format()));
+            return pending.computeIfAbsent(type, t -> new BufferBuilder());
         }
 
         public void endBatch() { for (RenderType t : pending.keySet().toArray(new RenderType[0])) endBatch(t); }

@@ -12,27 +12,22 @@ import org.joml.Matrix4f;
 public class PostPass implements AutoCloseable {
     private final EffectInstance effect;
     public final RenderTarget inTarget, outTarget;
-    private final String name;
     private Matrix4f shaderOrthoMatrix = new Matrix4f();
 
-    public PostPass(ResourceManager resources, String name, RenderTarget inTarget, RenderTarget outTarget, boolean useLinearFilter) throws IOException {
-        this.name = name;
+    public PostPass(ResourceManager resources, String name, RenderTarget inTarget, RenderTarget outTarget) throws IOException {
         this.effect = new EffectInstance(resources, name);
         this.inTarget = inTarget;
         this.outTarget = outTarget;
     }
 
-    public String getName() { return name; }
-
     public EffectInstance getEffect() { return effect; }
 
     public void setOrthoMatrix(Matrix4f m) { shaderOrthoMatrix = m; }
 
-    public void process(float time) {
+    public void process() {
         effect.safeGetUniform("ProjMat").set(shaderOrthoMatrix);
         effect.safeGetUniform("InSize").set((float) inTarget.width, (float) inTarget.height);
         effect.safeGetUniform("OutSize").set((float) outTarget.width, (float) outTarget.height);
-        effect.safeGetUniform("Time").set(time);
         effect.apply();
         Tesselator.count(4);
         effect.clear();

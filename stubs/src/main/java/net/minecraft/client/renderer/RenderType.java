@@ -1,8 +1,6 @@
 // Stand-in of the game/loader API for running this mod here; not the game's code.
 package net.minecraft.client.renderer;
 
-import com.mojang.blaze3d.vertex.DefaultVertexFormat;
-import com.mojang.blaze3d.vertex.VertexFormat;
 import net.minecraft.resources.ResourceLocation;
 
 public class RenderType {
@@ -13,10 +11,6 @@ public class RenderType {
 
     public static RenderType entityCutoutNoCull(ResourceLocation texture) { return new RenderType("entity_cutout_no_cull", texture); }
     public static RenderType eyes(ResourceLocation texture) { return new RenderType("eyes", texture); }
-
-    public VertexFormat format() { return DefaultVertexFormat.NEW_ENTITY; }
-    public VertexFormat.Mode mode() { return VertexFormat.Mode.QUADS; }
-    public ResourceLocation texture() { return texture; }
 
     @Override public boolean equals(Object o) { return o instanceof RenderType r && r.name.equals(name) && java.util.Objects.equals(r.texture, texture); }
     @Override public int hashCode() { return name.hashCode() * 31 + java.util.Objects.hashCode(texture); }

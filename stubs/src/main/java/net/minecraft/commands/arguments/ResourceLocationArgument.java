@@ -13,7 +13,8 @@ public class ResourceLocationArgument implements ArgumentType<ResourceLocation> 
     public static ResourceLocation getId(CommandContext<?> context, String name) { return context.getArgument(name, ResourceLocation.class); }
 
     /** Reads {@code [namespace:]path} (namespace defaults to minecraft). */
-    public static ResourceLocation read(StringReader reader) throws CommandSyntaxException {
+    @Override
+    public ResourceLocation parse(StringReader reader) throws CommandSyntaxException {
         int start = reader.getCursor();
         while (reader.canRead() && "abcdefghijklmnopqrstuvwxyz0123456789_-.:/".indexOf(reader.peek()) >= 0) reader.skip();
         String s = reader.getString().substring(start, reader.getCursor());
@@ -25,7 +26,4 @@ public class ResourceLocationArgument implements ArgumentType<ResourceLocation> 
         }
         return ResourceLocation.fromNamespaceAndPath(ns, path);
     }
-
-    @Override
-    public ResourceLocation parse(StringReader reader) throws CommandSyntaxException { return read(reader); }
 }

@@ -11,15 +11,12 @@ import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.builder.LiteralArgumentBuilder;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.SuggestionProvider;
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.Locale;
 import java.util.Set;
 import java.util.function.Predicate;
 import net.minecraft.commands.CommandSourceStack;
-import net.minecraft.commands.SharedSuggestionProvider;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.commands.arguments.ResourceLocationArgument;
 import net.minecraft.commands.arguments.coordinates.Vec3Argument;
@@ -27,7 +24,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.GameRules;
@@ -40,18 +36,6 @@ import net.minecraft.world.phys.Vec3;
 public final class VanillaCommands {
     private static final Predicate<CommandSourceStack> OP = s -> s.hasPermission(2);
 
-    private static final SuggestionProvider<CommandSourceStack> DIMENSIONS = (c, b) -> {
-        List<ResourceLocation> ids = new ArrayList<>();
-        for (ServerLevel l : c.getSource().getServer().getAllLevels()) ids.add(l.dimension().location());
-        return SharedSuggestionProvider.suggestResource(ids, b);
-    };
-
-    private static final SuggestionProvider<CommandSourceStack> ENTITY_TYPES = (c, b) -> {
-        List<ResourceLocation> ids = new ArrayList<>();
-        for (String id : EntityType.ids()) if (!id.equals("minecraft:player")) ids.add(ResourceLocation.parse(id));
-        return SharedSuggestionProvider.suggestResource(ids, b);
-    };
-
     private VanillaCommands() { }
 
     public static void register(CommandDispatcher<CommandSourceStack> d) {
@@ -59,16 +43,13 @@ public final class VanillaCommands {
                 .then(argument("location", Vec3Argument.vec3())
                         .executes(c -> tp(c.getSource(), c.getSource().getLevel(), Vec3Argument.getVec3(c, "location")))));
         d.register(literal("execute").requires(OP)
-                .then(literal("in").then(argument("dimension", ResourceLocationArgument.id()).suggests(DIMENSIONS)
+                .then(literal("in").then(argument("dimension", ResourceLocationArgument.id())
                         .then(literal("run").then(literal("tp").then(argument("location", Vec3Argument.vec3())
                                 .executes(c -> tp(c.getSource(), dimension(c), Vec3Argument.getVec3(c, "location")))))))));
 
         LiteralArgumentBuilder<CommandSourceStack> gamemode = literal("gamemode").requires(OP);
         for (GameType type : GameType.values())
-            gamemode.then(literal(type.getName())
-                    .executes(c -> gameMode(c.getSource(), List.of(c.getSource().getPlayerOrException()), type))
-                    .then(argument("target", EntityArgument.players())
-                            .executes(c -> gameMode(c.getSource(), EntityArgument.getPlayers(c, "target"), type))));
+            gamemode.then(literal(type.getName()).executes(c -> gameMode(c.getSource(), type)));
         d.register(gamemode);
 
         LiteralArgumentBuilder<CommandSourceStack> gamerule = literal("gamerule").requires(OP);
@@ -89,8 +70,7 @@ public final class VanillaCommands {
                                         Vec3Argument.getVec3(c, "pos").x, Vec3Argument.getVec3(c, "pos").y, Vec3Argument.getVec3(c, "pos").z),
                                         ResourceLocationArgument.getId(c, "block"))))));
         d.register(literal("summon").requires(OP)
-                .then(argument("entity", ResourceLocationArgument.id()).suggests(ENTITY_TYPES)
-                        .executes(c -> summon(c.getSource(), ResourceLocationArgument.getId(c, "entity"), c.getSource().getPosition()))
+                .then(argument("entity", ResourceLocationArgument.id())
                         .then(argument("pos", Vec3Argument.vec3())
                                 .executes(c -> summon(c.getSource(), ResourceLocationArgument.getId(c, "entity"), Vec3Argument.getVec3(c, "pos"))))));
         d.register(literal("kill").requires(OP)
@@ -115,16 +95,11 @@ public final class VanillaCommands {
         return 1;
     }
 
-    private static int gameMode(CommandSourceStack src, Collection<ServerPlayer> players, GameType type) {
+    private static int gameMode(CommandSourceStack src, GameType type) throws CommandSyntaxException {
+        if (!src.getPlayerOrException().setGameMode(type)) return 0;
         String mode = type.getName().substring(0, 1).toUpperCase(Locale.ROOT) + type.getName().substring(1) + " Mode";
-        int n = 0;
-        for (ServerPlayer p : players) {
-            if (!p.setGameMode(type)) continue;
-            n++;
-            String who = p == src.getEntity() ? "own" : p.getName().getString() + "'s";
-            src.sendSuccess(() -> Component.literal("Set " + who + " game mode to " + mode), true);
-        }
-        return n;
+        src.sendSuccess(() -> Component.literal("Set own game mode to " + mode), true);
+        return 1;
     }
 
     private static int queryRule(CommandSourceStack src, String name) {

@@ -4,7 +4,6 @@ package net.minecraft.server.level;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import net.minecraft.core.BlockPos;
@@ -44,7 +43,6 @@ public class ServerLevel extends Level {
     @Override public net.minecraft.world.level.GameRules getGameRules() { return server.getGameRules(); }
     public ServerChunkCache getChunkSource() { return chunkSource; }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
-    public long getSeed() { return server.getSeed(); }
     @Override public int getSeaLevel() { return chunkSource.getGenerator().getSeaLevel(); }
 
     /** The chunk at these chunk coordinates, generated on first use. */
@@ -80,12 +78,6 @@ public class ServerLevel extends Level {
     public BlockPos getSharedSpawnPos() {
         if (spawn == null) spawn = new BlockPos(0, getHeight(Heightmap.Types.MOTION_BLOCKING, 0, 0), 0);
         return spawn;
-    }
-
-    public List<ServerPlayer> players() {
-        List<ServerPlayer> out = new ArrayList<>();
-        for (Entity e : entities) if (e instanceof ServerPlayer p) out.add(p);
-        return out;
     }
 
     /** One level tick: LevelTickEvent.Pre, game time, each entity (EntityTickEvent.Pre, cancelled = no tick), LevelTickEvent.Post. */

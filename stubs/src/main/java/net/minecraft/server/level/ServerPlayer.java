@@ -19,7 +19,6 @@ public class ServerPlayer extends Player {
     private ResourceKey<Level> respawnDimension = Level.OVERWORLD;
     private BlockPos respawnPosition;
     private float respawnAngle;
-    private boolean respawnForced;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, String name) {
         super(level, name);
@@ -45,7 +44,6 @@ public class ServerPlayer extends Player {
         boolean free = type == GameType.CREATIVE || type == GameType.SPECTATOR;
         getAbilities().mayfly = free;
         getAbilities().instabuild = type == GameType.CREATIVE;
-        getAbilities().invulnerable = free;
         if (!free) getAbilities().flying = false;
         return true;
     }
@@ -53,14 +51,13 @@ public class ServerPlayer extends Player {
     public BlockPos getRespawnPosition() { return respawnPosition; }
     public ResourceKey<Level> getRespawnDimension() { return respawnDimension; }
     public float getRespawnAngle() { return respawnAngle; }
-    public boolean isRespawnForced() { return respawnForced; }
 
     public void setRespawnPosition(ResourceKey<Level> dimension, BlockPos pos, float angle, boolean forced, boolean sendMessage) {
         if (pos == null) {
-            respawnDimension = Level.OVERWORLD; respawnPosition = null; respawnAngle = 0; respawnForced = false;
+            respawnDimension = Level.OVERWORLD; respawnPosition = null; respawnAngle = 0;
             return;
         }
-        respawnDimension = dimension; respawnPosition = pos; respawnAngle = angle; respawnForced = forced;
+        respawnDimension = dimension; respawnPosition = pos; respawnAngle = angle;
         if (sendMessage) sendSystemMessage(Component.literal("Respawn point set"));
     }
 

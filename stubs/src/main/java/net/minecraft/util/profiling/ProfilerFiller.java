@@ -4,7 +4,4 @@ package net.minecraft.util.profiling;
 /** Accepted and ignored by the stand-in. */
 public interface ProfilerFiller {
     ProfilerFiller EMPTY = new ProfilerFiller() {};
-
-    default void push(String name) {}
-    default void pop() {}
 }

@@ -32,7 +32,7 @@ public abstract class Entity {
     public double xOld, yOld, zOld;
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
-    private boolean onGround, noGravity, removed;
+    private boolean onGround, removed;
     public boolean hasImpulse;
     private int portalCooldown;
 
@@ -53,7 +53,6 @@ public abstract class Entity {
     public double getY() { return y; }
     public double getZ() { return z; }
     public int getBlockX() { return Mth.floor(x); }
-    public int getBlockY() { return Mth.floor(y); }
     public int getBlockZ() { return Mth.floor(z); }
     public Vec3 position() { return new Vec3(x, y, z); }
     public BlockPos blockPosition() { return BlockPos.containing(x, y, z); }
@@ -63,7 +62,6 @@ public abstract class Entity {
     public void setXRot(float r) { xRot = r; }
 
     public void setPos(double x, double y, double z) { this.x = x; this.y = y; this.z = z; }
-    public void setPos(Vec3 p) { setPos(p.x, p.y, p.z); }
 
     /** Places the entity (position, rotation) and makes the old position the same. */
     public void moveTo(double x, double y, double z, float yRot, float xRot) {
@@ -77,8 +75,7 @@ public abstract class Entity {
     public void setDeltaMovement(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
     public boolean onGround() { return onGround; }
     public void setOnGround(boolean g) { onGround = g; }
-    public boolean isNoGravity() { return noGravity; }
-    public void setNoGravity(boolean g) { noGravity = g; }
+    public boolean isNoGravity() { return false; }
 
     public boolean isAlive() { return !removed; }
     public boolean isRemoved() { return removed; }
@@ -86,10 +83,8 @@ public abstract class Entity {
     public void discard() { removed = true; if (level != null) level.removeEntity(this); }
     public void kill() { discard(); }
 
-    public int getPortalCooldown() { return portalCooldown; }
     public void setPortalCooldown() { portalCooldown = 300; }
     public void setPortalCooldown(int ticks) { portalCooldown = ticks; }
-    public boolean isOnPortalCooldown() { return portalCooldown > 0; }
 
     /** Gravity pulled from the vertical velocity each tick. */
     protected double getGravity() { return 0.04; }
@@ -106,8 +101,7 @@ public abstract class Entity {
     }
 
     protected void move() {
-        Vec3 d = deltaMovement;
-        if (!noGravity) d = d.add(0, -getGravity(), 0);
+        Vec3 d = deltaMovement.add(0, -getGravity(), 0);
         double ny = y + d.y;
         boolean landed = false;
         if (d.y <= 0) {
@@ -156,19 +150,12 @@ public abstract class Entity {
 
     /** Teleport, crossing levels like changeDimension; false when the travel was cancelled. */
     public boolean teleportTo(ServerLevel to, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
-        if (relative.contains(RelativeMovement.X)) x += this.x;
-        if (relative.contains(RelativeMovement.Y)) y += this.y;
-        if (relative.contains(RelativeMovement.Z)) z += this.z;
-        if (relative.contains(RelativeMovement.Y_ROT)) yRot += this.yRot;
-        if (relative.contains(RelativeMovement.X_ROT)) xRot += this.xRot;
         if (!(level instanceof ServerLevel from) || removed) return false;
         if (to != from && NeoForge.EVENT_BUS.post(new EntityTravelToDimensionEvent(this, to.dimension())).isCanceled()) return false;
         placeIn(to, x, y, z, yRot, xRot);
         afterLevelChange(from, to);
         return true;
     }
-
-    public void teleportTo(double x, double y, double z) { moveTo(x, y, z, yRot, xRot); }
 
     /** Stand-in: puts the entity at a position in a level (moving it between level lists), no events. */
     public void placeIn(ServerLevel to, double x, double y, double z, float yRot, float xRot) {

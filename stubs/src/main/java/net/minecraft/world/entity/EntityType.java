@@ -34,9 +34,6 @@ public final class EntityType<T extends Entity> {
         return Optional.ofNullable(BY_ID.get(id.contains(":") ? id : "minecraft:" + id));
     }
 
-    /** Stand-in: every entity type id, for command suggestions. */
-    public static java.util.Set<String> ids() { return BY_ID.keySet(); }
-
     /** A new entity of this type (not yet added to the level), or null if it cannot be made this way. */
     public T create(Level level) { return factory == null ? null : factory.apply(this, level); }
 

@@ -20,7 +20,7 @@ public class GameRules {
     /** Registering a name again (a second start in the same JVM) replaces its type. */
     public static synchronized <T extends Value<T>> Key<T> register(String name, Category category, Type<T> type) {
         TYPES.put(name, type);
-        return new Key<>(name, category);
+        return new Key<>(name);
     }
 
     /** Stand-in: every registered rule name, for /gamerule. */
@@ -55,16 +55,14 @@ public class GameRules {
 
     public boolean getBoolean(Key<BooleanValue> key) { return getRule(key).get(); }
 
-    public enum Category { PLAYER, MOBS, SPAWNING, DROPS, UPDATES, CHAT, MISC }
+    public enum Category { MISC }
 
     public static final class Key<T extends Value<T>> {
         private final String id;
-        private final Category category;
 
-        Key(String id, Category category) { this.id = id; this.category = category; }
+        Key(String id) { this.id = id; }
 
         public String getId() { return id; }
-        public Category getCategory() { return category; }
         @Override public String toString() { return id; }
         @Override public boolean equals(Object o) { return o instanceof Key<?> k && k.id.equals(id); }
         @Override public int hashCode() { return id.hashCode(); }

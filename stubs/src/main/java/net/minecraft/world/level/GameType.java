@@ -7,10 +7,4 @@ public enum GameType {
     SURVIVAL, CREATIVE, ADVENTURE, SPECTATOR;
 
     public String getName() { return name().toLowerCase(Locale.ROOT); }
-
-    /** Null when the name is unknown. */
-    public static GameType byName(String name) {
-        for (GameType t : values()) if (t.getName().equals(name)) return t;
-        return null;
-    }
 }

@@ -13,5 +13,4 @@ public class AABB {
         return x >= minX && x <= maxX && y >= minY && y <= maxY && z >= minZ && z <= maxZ;
     }
 
-    public boolean contains(Vec3 v) { return contains(v.x, v.y, v.z); }
 }

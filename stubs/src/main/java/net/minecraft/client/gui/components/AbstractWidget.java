@@ -26,36 +26,19 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
     protected abstract void renderWidget(GuiGraphics g, int mouseX, int mouseY, float partialTick);
 
     public void onClick(double mouseX, double mouseY) {}
-    public void onRelease(double mouseX, double mouseY) {}
-    protected void onDrag(double mouseX, double mouseY, double dx, double dy) {}
-
-    protected boolean clicked(double mx, double my) { return active && visible && isMouseOver(mx, my); }
 
     @Override public boolean mouseClicked(double mx, double my, int button) {
-        if (button != 0 || !clicked(mx, my)) return false;
+        if (button != 0 || !isMouseOver(mx, my)) return false;
         onClick(mx, my);
-        return true;
-    }
-    @Override public boolean mouseReleased(double mx, double my, int button) {
-        if (button != 0) return false;
-        onRelease(mx, my);
-        return true;
-    }
-    @Override public boolean mouseDragged(double mx, double my, int button, double dx, double dy) {
-        if (button != 0) return false;
-        onDrag(mx, my, dx, dy);
         return true;
     }
     @Override public boolean isMouseOver(double mx, double my) { return active && visible && mx >= x && my >= y && mx < x + width && my < y + height; }
 
-    public boolean isHovered() { return isHovered; }
     @Override public void setFocused(boolean focused) { this.focused = focused; }
     @Override public boolean isFocused() { return focused; }
 
     public int getX() { return x; }
     public int getY() { return y; }
-    public void setX(int x) { this.x = x; }
-    public void setY(int y) { this.y = y; }
     public int getWidth() { return width; }
     public int getHeight() { return height; }
     public Component getMessage() { return message; }

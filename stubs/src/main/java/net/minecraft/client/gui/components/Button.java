@@ -1,8 +1,6 @@
 // Stand-in of the game/loader API for running this mod here; not the game's code.
 package net.minecraft.client.gui.components;
 
-import org.lwjgl.glfw.GLFW;
-
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.network.chat.Component;
@@ -20,12 +18,6 @@ public class Button extends AbstractWidget {
     public void onPress() { onPress.onPress(this); }
 
     @Override public void onClick(double mx, double my) { onPress(); }
-
-    @Override public boolean keyPressed(int key, int scanCode, int mods) {
-        if (!active || !visible || (key != GLFW.GLFW_KEY_ENTER && key != GLFW.GLFW_KEY_SPACE && key != GLFW.GLFW_KEY_KP_ENTER)) return false;
-        onPress();
-        return true;
-    }
 
     @Override protected void renderWidget(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         int x = getX(), y = getY();
@@ -48,7 +40,6 @@ public class Button extends AbstractWidget {
         public Builder(Component message, OnPress onPress) { this.message = message; this.onPress = onPress; }
 
         public Builder pos(int x, int y) { this.x = x; this.y = y; return this; }
-        public Builder width(int width) { this.width = width; return this; }
         public Builder size(int width, int height) { this.width = width; this.height = height; return this; }
         public Builder bounds(int x, int y, int width, int height) { return pos(x, y).size(width, height); }
         public Button build() { return new Button(x, y, width, height, message, onPress); }

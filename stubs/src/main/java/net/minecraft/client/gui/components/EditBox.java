@@ -1,8 +1,6 @@
 // Stand-in of the game/loader API for running this mod here; not the game's code.
 package net.minecraft.client.gui.components;
 
-import java.util.function.Consumer;
-
 import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.client.Minecraft;
@@ -11,14 +9,12 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 
-/** A one-line text field: typing, cursor keys, backspace/delete, paste, max length, hint, responder. */
+/** A one-line text field: typing, cursor keys, backspace/delete, paste, max length, hint. */
 public class EditBox extends AbstractWidget {
     private final Font font;
     private String value = "";
     private int maxLength = 32, cursor, displayPos, frame;
-    private boolean editable = true;
     private Component hint;
-    private Consumer<String> responder;
 
     public EditBox(Font font, int x, int y, int width, int height, Component message) {
         super(x, y, width, height, message);
@@ -26,16 +22,12 @@ public class EditBox extends AbstractWidget {
     }
 
     public void setHint(Component hint) { this.hint = hint; }
-    public void setResponder(Consumer<String> responder) { this.responder = responder; }
-    public void setEditable(boolean editable) { this.editable = editable; }
-    public int getMaxLength() { return maxLength; }
-    public int getCursorPosition() { return cursor; }
     public void setCursorPosition(int pos) { cursor = Math.max(0, Math.min(value.length(), pos)); }
     public void moveCursorToEnd() { setCursorPosition(value.length()); }
 
     public void setMaxLength(int max) {
         maxLength = max;
-        if (value.length() > max) { value = value.substring(0, max); changed(); }
+        if (value.length() > max) value = value.substring(0, max);
     }
 
     public String getValue() { return value; }
@@ -43,10 +35,7 @@ public class EditBox extends AbstractWidget {
     public void setValue(String text) {
         value = text.length() > maxLength ? text.substring(0, maxLength) : text;
         moveCursorToEnd();
-        changed();
     }
-
-    private void changed() { if (responder != null) responder.accept(value); }
 
     public void insertText(String text) {
         StringBuilder ok = new StringBuilder();
@@ -57,7 +46,6 @@ public class EditBox extends AbstractWidget {
         if (add.isEmpty()) return;
         value = value.substring(0, cursor) + add + value.substring(cursor);
         cursor += add.length();
-        changed();
     }
 
     private void delete(int dir) {
@@ -65,11 +53,10 @@ public class EditBox extends AbstractWidget {
         if (from < 0 || from >= value.length()) return;
         value = value.substring(0, from) + value.substring(from + 1);
         cursor = from;
-        changed();
     }
 
     @Override public boolean charTyped(char c, int mods) {
-        if (!isFocused() || !editable || !visible) return false;
+        if (!isFocused() || !visible) return false;
         insertText(String.valueOf(c));
         return true;
     }
@@ -78,13 +65,13 @@ public class EditBox extends AbstractWidget {
         if (!isFocused() || !visible) return false;
         boolean ctrl = Screen.hasControlDown();
         switch (key) {
-            case GLFW.GLFW_KEY_BACKSPACE -> { if (editable) delete(-1); }
-            case GLFW.GLFW_KEY_DELETE -> { if (editable) delete(1); }
+            case GLFW.GLFW_KEY_BACKSPACE -> delete(-1);
+            case GLFW.GLFW_KEY_DELETE -> delete(1);
             case GLFW.GLFW_KEY_LEFT -> setCursorPosition(cursor - 1);
             case GLFW.GLFW_KEY_RIGHT -> setCursorPosition(cursor + 1);
             case GLFW.GLFW_KEY_HOME -> setCursorPosition(0);
             case GLFW.GLFW_KEY_END -> moveCursorToEnd();
-            case GLFW.GLFW_KEY_V -> { if (ctrl && editable) insertText(Minecraft.getInstance().keyboardHandler.getClipboard()); }
+            case GLFW.GLFW_KEY_V -> { if (ctrl) insertText(Minecraft.getInstance().keyboardHandler.getClipboard()); }
             case GLFW.GLFW_KEY_C -> { if (ctrl) Minecraft.getInstance().keyboardHandler.setClipboard(value); }
             default -> { return key >= GLFW.GLFW_KEY_SPACE && key < GLFW.GLFW_KEY_ESCAPE; } // printable keys are taken as typing
         }
@@ -112,7 +99,7 @@ public class EditBox extends AbstractWidget {
         String shown = font.plainSubstrByWidth(value.substring(displayPos), inner);
         int ty = y + (height - 8) / 2;
         if (value.isEmpty() && hint != null && !isFocused()) g.drawString(font, hint.getString(), x + 4, ty, 0xFF707070);
-        g.drawString(font, shown, x + 4, ty, editable ? 0xFFE0E0E0 : 0xFF707070);
+        g.drawString(font, shown, x + 4, ty, 0xFFE0E0E0);
         if (isFocused() && (frame++ / 10) % 2 == 0) {
             int cx = x + 4 + font.width(value.substring(displayPos, Math.min(cursor, displayPos + shown.length())));
             g.fill(cx, ty - 1, cx + 1, ty + 9, 0xFFD0D0D0);

@@ -1,8 +1,6 @@
 // Stand-in of the game/loader API for running this mod here; not the game's code.
 package net.minecraft.client.gui.components;
 
-import java.util.function.Consumer;
-
 import org.lwjgl.glfw.GLFW;
 
 import net.minecraft.client.Minecraft;
@@ -16,8 +14,7 @@ public class MultiLineEditBox extends AbstractWidget {
     private final Font font;
     private final Component placeholder;
     private String value = "";
-    private int cursor, scroll, limit = Integer.MAX_VALUE, frame;
-    private Consumer<String> listener = s -> {};
+    private int cursor, scroll, frame;
 
     public MultiLineEditBox(Font font, int x, int y, int width, int height, Component placeholder, Component message) {
         super(x, y, width, height, message);
@@ -26,9 +23,7 @@ public class MultiLineEditBox extends AbstractWidget {
     }
 
     public String getValue() { return value; }
-    public void setValue(String v) { value = v.length() > limit ? v.substring(0, limit) : v; cursor = value.length(); scroll = 0; listener.accept(value); }
-    public void setCharacterLimit(int limit) { this.limit = limit; }
-    public void setValueListener(Consumer<String> l) { listener = l; }
+    public void setValue(String v) { value = v; cursor = value.length(); scroll = 0; }
 
     private String[] lines() { return value.split("\n", -1); }
     private int visibleLines() { return Math.max(1, (height - 8) / font.lineHeight); }
@@ -37,11 +32,8 @@ public class MultiLineEditBox extends AbstractWidget {
 
     private void insert(String s) {
         s = s.replace("\r", "").replace("\u00A7", "");
-        if (value.length() + s.length() > limit) s = s.substring(0, Math.max(0, limit - value.length()));
-        if (s.isEmpty()) return;
         value = value.substring(0, cursor) + s + value.substring(cursor);
         cursor += s.length();
-        listener.accept(value);
     }
 
     private void moveLine(int d) {
@@ -61,9 +53,9 @@ public class MultiLineEditBox extends AbstractWidget {
         if (!isFocused() || !visible) return false;
         int line = lineOf(cursor);
         switch (key) {
-            case GLFW.GLFW_KEY_ENTER, GLFW.GLFW_KEY_KP_ENTER -> insert("\n");
-            case GLFW.GLFW_KEY_BACKSPACE -> { if (cursor > 0) { value = value.substring(0, cursor - 1) + value.substring(cursor); cursor--; listener.accept(value); } }
-            case GLFW.GLFW_KEY_DELETE -> { if (cursor < value.length()) { value = value.substring(0, cursor) + value.substring(cursor + 1); listener.accept(value); } }
+            case GLFW.GLFW_KEY_ENTER -> insert("\n");
+            case GLFW.GLFW_KEY_BACKSPACE -> { if (cursor > 0) { value = value.substring(0, cursor - 1) + value.substring(cursor); cursor--; } }
+            case GLFW.GLFW_KEY_DELETE -> { if (cursor < value.length()) { value = value.substring(0, cursor) + value.substring(cursor + 1); } }
             case GLFW.GLFW_KEY_LEFT -> cursor = Math.max(0, cursor - 1);
             case GLFW.GLFW_KEY_RIGHT -> cursor = Math.min(value.length(), cursor + 1);
             case GLFW.GLFW_KEY_UP -> moveLine(-1);

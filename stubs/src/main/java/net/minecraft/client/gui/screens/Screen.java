@@ -17,18 +17,14 @@ import net.minecraft.network.chat.Component;
 public abstract class Screen implements Renderable, GuiEventListener {
     /** Stand-in only: GLFW modifier bits of the last input event (hasShiftDown etc. read them). */
     public static volatile int modifiers;
-    protected final Component title;
     public int width, height;
     protected Minecraft minecraft;
     protected Font font;
     protected final List<Renderable> renderables = new ArrayList<>();
     private final List<GuiEventListener> children = new ArrayList<>();
     private GuiEventListener focused;
-    private boolean dragging;
 
-    protected Screen(Component title) { this.title = title; }
-
-    public Component getTitle() { return title; }
+    protected Screen(Component title) {}
 
     /** The widgets that get input (the host's tests find them here to click them). */
     public List<GuiEventListener> children() { return children; }
@@ -68,8 +64,6 @@ public abstract class Screen implements Renderable, GuiEventListener {
     public static boolean hasShiftDown() { return (modifiers & GLFW.GLFW_MOD_SHIFT) != 0; }
     public static boolean hasControlDown() { return (modifiers & GLFW.GLFW_MOD_CONTROL) != 0; }
 
-    public GuiEventListener getFocused() { return focused; }
-
     public void setFocused(GuiEventListener child) {
         if (focused == child) return;
         if (focused != null) focused.setFocused(false);
@@ -80,27 +74,14 @@ public abstract class Screen implements Renderable, GuiEventListener {
     @Override public void setFocused(boolean f) {}
     @Override public boolean isFocused() { return true; }
 
-    public boolean isDragging() { return dragging; }
-    public void setDragging(boolean d) { dragging = d; }
-
     @Override public boolean mouseClicked(double x, double y, int button) {
         for (GuiEventListener c : new ArrayList<>(children)) {
             if (c.mouseClicked(x, y, button)) {
                 setFocused(c);
-                if (button == 0) setDragging(true);
                 return true;
             }
         }
         return false;
-    }
-
-    @Override public boolean mouseReleased(double x, double y, int button) {
-        if (button == 0) setDragging(false);
-        return focused != null && focused.mouseReleased(x, y, button);
-    }
-
-    @Override public boolean mouseDragged(double x, double y, int button, double dx, double dy) {
-        return focused != null && dragging && button == 0 && focused.mouseDragged(x, y, button, dx, dy);
     }
 
     @Override public boolean mouseScrolled(double x, double y, double sx, double sy) {
@@ -113,9 +94,5 @@ public abstract class Screen implements Renderable, GuiEventListener {
         return focused != null && focused.keyPressed(key, scanCode, mods);
     }
 
-    @Override public boolean keyReleased(int key, int scanCode, int mods) { return focused != null && focused.keyReleased(key, scanCode, mods); }
-
     @Override public boolean charTyped(char c, int mods) { return focused != null && focused.charTyped(c, mods); }
-
-    @Override public boolean isMouseOver(double x, double y) { return true; }
 }

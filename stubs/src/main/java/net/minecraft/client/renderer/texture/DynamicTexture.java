@@ -8,7 +8,5 @@ public class DynamicTexture extends AbstractTexture {
 
     public DynamicTexture(NativeImage pixels) { this.pixels = pixels; }
 
-    public NativeImage getPixels() { return pixels; }
-
-    @Override public void close() { if (pixels != null) { pixels.close(); pixels = null; } releaseId(); }
+    @Override public void close() { if (pixels != null) { pixels.close(); pixels = null; } }
 }

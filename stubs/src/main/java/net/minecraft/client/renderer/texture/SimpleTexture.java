@@ -5,9 +5,5 @@ import net.minecraft.resources.ResourceLocation;
 
 /** A texture read from the client resources (its pixels are not decoded). */
 public class SimpleTexture extends AbstractTexture {
-    protected final ResourceLocation location;
-
-    public SimpleTexture(ResourceLocation location) { this.location = location; }
-
-    public ResourceLocation location() { return location; }
+    public SimpleTexture(ResourceLocation location) {}
 }

@@ -5,9 +5,6 @@ import com.mojang.brigadier.StringReader;
 import com.mojang.brigadier.arguments.ArgumentType;
 import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
-import com.mojang.brigadier.suggestion.Suggestions;
-import com.mojang.brigadier.suggestion.SuggestionsBuilder;
-import java.util.concurrent.CompletableFuture;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.world.phys.Vec3;
 
@@ -48,7 +45,6 @@ public class Vec3Argument implements ArgumentType<Vec3Argument.Coordinates> {
                 }
                 reader.skip();
             }
-            if (reader.canRead() && reader.peek() == '^') throw reader.error("Local coordinates (^) are not supported here");
             if (reader.canRead() && reader.peek() == '~') {
                 rel[i] = true;
                 reader.skip();
@@ -61,15 +57,5 @@ public class Vec3Argument implements ArgumentType<Vec3Argument.Coordinates> {
             whole[i] = reader.getString().substring(from, reader.getCursor()).indexOf('.') < 0;
         }
         return new Coordinates(v, rel, whole, centerCorrect);
-    }
-
-    @Override
-    public <S> CompletableFuture<Suggestions> listSuggestions(CommandContext<S> context, SuggestionsBuilder builder) {
-        String typed = builder.getRemaining();
-        if (typed.isEmpty() || typed.endsWith(" ")) {
-            int have = typed.isBlank() ? 0 : typed.trim().split(" +").length;
-            if (have < 3) builder.suggest(typed + "~" + " ~".repeat(2 - have));
-        }
-        return builder.buildFuture();
     }
 }

@@ -9,7 +9,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
-/** One file of a pack (a directory or a jar/zip). */
+/** One file of a pack. */
 public class Resource {
     private final Path path;
 

@@ -2,7 +2,7 @@
 package net.minecraft.world.entity.player;
 
 public class Abilities {
-    public boolean invulnerable, flying, mayfly, instabuild, mayBuild = true;
+    public boolean flying, mayfly, instabuild;
     private float flyingSpeed = 0.05f, walkingSpeed = 0.1f;
 
     public float getFlyingSpeed() { return flyingSpeed; }

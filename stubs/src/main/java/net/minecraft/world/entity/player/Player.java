@@ -35,7 +35,6 @@ public abstract class Player extends LivingEntity {
     public boolean hasPermissions(int level) { return permissionLevel >= level; }
     public GameType gameMode() { return gameType; }
     public boolean isCreative() { return gameType == GameType.CREATIVE; }
-    public boolean isSpectator() { return gameType == GameType.SPECTATOR; }
 
     /** Chat line, or the action bar line when overlay is true. */
     public void displayClientMessage(Component message, boolean overlay) {

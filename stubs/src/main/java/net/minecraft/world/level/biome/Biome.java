@@ -8,6 +8,5 @@ import net.minecraft.core.registries.Registries;
 
 /** Stand-in: a biome carries nothing but its registry id (held by its Holder). */
 public final class Biome {
-    public static final Codec<Biome> DIRECT_CODEC = j -> new Biome();
-    public static final Codec<Holder<Biome>> CODEC = RegistryAccess.holderCodec(Registries.BIOME, DIRECT_CODEC);
+    public static final Codec<Holder<Biome>> CODEC = RegistryAccess.holderCodec(Registries.BIOME, j -> new Biome());
 }

@@ -8,17 +8,10 @@ import net.minecraft.util.Mth;
 public class WorldBorder {
     private double centerX, centerZ, size = 6.0E7;
 
-    public double getCenterX() { return centerX; }
-    public double getCenterZ() { return centerZ; }
-    public double getSize() { return size; }
-    public void setCenter(double x, double z) { centerX = x; centerZ = z; }
-    public void setSize(double size) { this.size = size; }
     public double getMinX() { return centerX - size / 2; }
     public double getMaxX() { return centerX + size / 2; }
     public double getMinZ() { return centerZ - size / 2; }
     public double getMaxZ() { return centerZ + size / 2; }
-
-    public boolean isWithinBounds(double x, double z) { return x >= getMinX() && x < getMaxX() && z >= getMinZ() && z < getMaxZ(); }
 
     public BlockPos clampToBounds(double x, double y, double z) {
         return BlockPos.containing(Mth.clamp(x, getMinX(), getMaxX() - 1.0E-5), y, Mth.clamp(z, getMinZ(), getMaxZ() - 1.0E-5));

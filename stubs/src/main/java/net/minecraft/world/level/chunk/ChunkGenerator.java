@@ -57,7 +57,7 @@ public abstract class ChunkGenerator {
     public final void generate(ServerLevel level, ChunkAccess chunk) {
         RandomState rs = level.getChunkSource().randomState();
         StructureManager structures = new StructureManager();
-        WorldGenRegion region = new WorldGenRegion(level, chunk);
+        WorldGenRegion region = new WorldGenRegion();
         createBiomes(rs, Blender.empty(), structures, chunk).join();
         fillFromNoise(Blender.empty(), rs, structures, chunk).join();
         buildSurface(region, structures, rs, chunk);

@@ -12,6 +12,5 @@ public final class FluidState {
     private FluidState(String id) { this.id = id; }
 
     public boolean isEmpty() { return id.isEmpty(); }
-    public boolean isSource() { return !isEmpty(); }
     @Override public String toString() { return isEmpty() ? "empty" : id; }
 }

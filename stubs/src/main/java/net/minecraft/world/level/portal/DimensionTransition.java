@@ -7,7 +7,6 @@ import net.minecraft.world.phys.Vec3;
 
 public record DimensionTransition(ServerLevel newLevel, Vec3 pos, Vec3 speed, float yRot, float xRot,
                                   PostDimensionTransition postDimensionTransition) {
-    public static final PostDimensionTransition DO_NOTHING = e -> {};
     public static final PostDimensionTransition PLAY_PORTAL_SOUND = e -> {}; // no sound in the stand-in
 
     public interface PostDimensionTransition {

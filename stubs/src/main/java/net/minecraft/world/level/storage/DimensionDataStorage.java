@@ -39,8 +39,6 @@ public class DimensionDataStorage {
         return (T) d;
     }
 
-    public synchronized void set(String name, SavedData data) { cache.put(name, data); }
-
     /** Writes every dirty entry. */
     public synchronized void save() {
         for (Map.Entry<String, SavedData> e : cache.entrySet()) {

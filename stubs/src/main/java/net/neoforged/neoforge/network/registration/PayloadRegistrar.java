@@ -11,19 +11,15 @@ import net.neoforged.neoforge.network.handling.IPayloadHandler;
 
 public class PayloadRegistrar {
     /** Stand-in: what playToClient registered, by payload id (cleared by Main.stop). */
-    public record Entry<T extends CustomPacketPayload>(CustomPacketPayload.Type<T> type,
-            StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {}
+    public record Entry<T extends CustomPacketPayload>(StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {}
     public static final Map<ResourceLocation, Entry<?>> TO_CLIENT = new HashMap<>();
-
-    private final String version;
-    public PayloadRegistrar(String version) { this.version = version; }
 
     public PayloadRegistrar optional() { return this; }
 
     public <T extends CustomPacketPayload> PayloadRegistrar playToClient(CustomPacketPayload.Type<T> type,
             StreamCodec<? super RegistryFriendlyByteBuf, T> codec, IPayloadHandler<T> handler) {
         if (TO_CLIENT.containsKey(type.id())) throw new IllegalStateException("Payload " + type.id() + " registered twice");
-        TO_CLIENT.put(type.id(), new Entry<>(type, codec, handler));
+        TO_CLIENT.put(type.id(), new Entry<>(codec, handler));
         return this;
     }
 }

@@ -8,7 +8,6 @@ public interface GuiEventListener {
     default boolean mouseDragged(double x, double y, int button, double dx, double dy) { return false; }
     default boolean mouseScrolled(double x, double y, double scrollX, double scrollY) { return false; }
     default boolean keyPressed(int key, int scanCode, int modifiers) { return false; }
-    default boolean keyReleased(int key, int scanCode, int modifiers) { return false; }
     default boolean charTyped(char c, int modifiers) { return false; }
     default boolean isMouseOver(double x, double y) { return false; }
     void setFocused(boolean focused);

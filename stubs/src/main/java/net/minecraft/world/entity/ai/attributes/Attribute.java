@@ -10,7 +10,6 @@ public class Attribute {
         this.id = id; this.defaultValue = defaultValue; this.min = min; this.max = max;
     }
 
-    public String getDescriptionId() { return id; }
     public double getDefaultValue() { return defaultValue; }
     public double sanitizeValue(double v) { return Double.isNaN(v) ? min : Math.max(min, Math.min(max, v)); }
     @Override public String toString() { return id; }

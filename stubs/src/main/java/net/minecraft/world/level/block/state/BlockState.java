@@ -15,7 +15,6 @@ public final class BlockState {
 
     public BlockState(Block block, Map<Property<?>, Comparable<?>> values) { this.block = block; this.values = values; }
 
-    public Block getBlock() { return block; }
     public boolean is(Block b) { return block == b; }
     public boolean isAir() { return block.isAir(); }
     public boolean blocksMotion() { return block.blocksMotion(); }
