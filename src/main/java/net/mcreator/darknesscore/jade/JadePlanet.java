@@ -154,11 +154,11 @@ public final boolean enabled;
 		if (o.has("rings")) {
 			JsonObject r = o.getAsJsonObject("rings");
 			// The ring texture goes through rl, not tex, so a bare name is not expanded and gets
-			// the "minecraft" namespace. The radii default to 1.3 and 2 times the planet radius:
-			// radius 16 gives 20.8 and 32.
+			// the "minecraft" namespace. The radii are multiples of the planet radius (the renderer
+			// scales them by the drawn radius) and default to 1.3 and 2: radius 16 gives 20.8 and 32.
 			rings = new Rings(rl(req(r, "texture").getAsString()),
-					r.has("inner_radius") ? r.get("inner_radius").getAsDouble() : radius * 1.3,
-					r.has("outer_radius") ? r.get("outer_radius").getAsDouble() : radius * 2.0,
+					r.has("inner_radius") ? r.get("inner_radius").getAsDouble() : 1.3,
+					r.has("outer_radius") ? r.get("outer_radius").getAsDouble() : 2.0,
 					r.has("tilt") ? r.get("tilt").getAsDouble() : 0.0);
 		}
 		Atmosphere atmosphere = null;

@@ -155,8 +155,8 @@ class JadeJobsTest extends GameTest {
         assertEquals(JadePlanet.Shape.SPHERE, p.shape);
         assertEquals("darknesscore:moon.png", p.texture.toString());
         assertEquals("ns:n", p.nightTexture.toString());
-        assertEquals(20.8, p.rings.innerRadius, 1e-9);
-        assertEquals(32.0, p.rings.outerRadius, 1e-9);
+        assertEquals(1.3, p.rings.innerRadius, 1e-9, "ring radii are multiples of the planet radius");
+        assertEquals(2.0, p.rings.outerRadius, 1e-9);
         assertNull(p.surface.slab);
         assertEquals(1.0, p.surface.gravity);
 
