@@ -39,17 +39,17 @@ public abstract class GameTest {
 
     /** The player types a line; returns the chat lines printed by it and the tick after it. */
     protected List<String> type(String line) {
-        int n = game.chat().size();
-        game.type(line);
-        game.tick(1);
-        List<String> all = game.chat();
-        return all.subList(n, all.size());
+        return output(() -> game.type(line));
     }
 
     /** The same as {@link #type} from the server console. */
     protected List<String> console(String line) {
+        return output(() -> game.console(line));
+    }
+
+    private List<String> output(Runnable input) {
         int n = game.chat().size();
-        game.console(line);
+        input.run();
         game.tick(1);
         List<String> all = game.chat();
         return all.subList(n, all.size());
