@@ -1,5 +1,7 @@
 package net.mcreator.darknesscore;
 
+import java.io.IOException;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
@@ -28,6 +30,13 @@ public abstract class GameTest {
     @AfterEach
     void shutdown() {
         if (game != null) game.stop();
+    }
+
+    /** Writes a file into a world datapack (read at the next start), e.g. {@code data/<ns>/jade/planet/moon.json}. */
+    protected void datapackFile(String path, String text) throws IOException {
+        Path file = gameDir.resolve("world/datapacks/p").resolve(path);
+        Files.createDirectories(file.getParent());
+        Files.writeString(file, text);
     }
 
     /** Stops the game and starts it again on the same game dir. */

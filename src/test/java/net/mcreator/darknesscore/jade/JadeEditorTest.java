@@ -4,8 +4,6 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.google.gson.JsonParser;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.mcreator.darknesscore.GameTest;
@@ -21,9 +19,7 @@ class JadeEditorTest extends GameTest {
 
     @Test
     void configPlanetOverridesTheDatapackOneAfterARefresh() throws Exception {
-        Path pack = gameDir.resolve("world/datapacks/p/data/darknesscore/jade/planet");
-        Files.createDirectories(pack);
-        Files.writeString(pack.resolve("moon.json"), "{\"texture\": \"moon_pack\"}");
+        datapackFile("data/darknesscore/jade/planet/moon.json", "{\"texture\": \"moon_pack\"}");
         restart();
         assertEquals("darknesscore:textures/planet/moon_pack.png", JadePlanets.get(MOON).texture.toString());
 

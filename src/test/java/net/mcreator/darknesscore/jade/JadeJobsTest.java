@@ -7,8 +7,6 @@ import com.google.gson.JsonParser;
 import com.mojang.blaze3d.systems.RenderSystem;
 import com.mojang.blaze3d.vertex.Tesselator;
 
-import java.nio.file.Files;
-import java.nio.file.Path;
 import java.util.List;
 
 import net.mcreator.darknesscore.GameTest;
@@ -29,9 +27,7 @@ class JadeJobsTest extends GameTest {
 
     /** Writes data/darknesscore/jade/<kind>/<name>.json into a world datapack (read at the next start). */
     private void pack(String kind, String name, String json) throws Exception {
-        Path dir = gameDir.resolve("world/datapacks/jp/data/darknesscore/jade/" + kind);
-        Files.createDirectories(dir);
-        Files.writeString(dir.resolve(name + ".json"), json);
+        datapackFile("data/darknesscore/jade/" + kind + "/" + name + ".json", json);
     }
 
     @Test

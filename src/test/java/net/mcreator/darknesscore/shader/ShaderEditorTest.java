@@ -129,9 +129,7 @@ class ShaderEditorTest extends GameTest {
 
     @Test
     void presetsSaveListAppendOpenAndDelete() throws Exception {
-        Path shipped = gameDir.resolve("world/datapacks/p/assets/darknesscore/shaders");
-        Files.createDirectories(shipped);
-        Files.writeString(shipped.resolve("glow.json"), "{\"frames\": [{\"params\": {\"Bloom\": 2}}, {\"params\": {\"Bloom\": 1}}]}");
+        datapackFile("assets/darknesscore/shaders/glow.json", "{\"frames\": [{\"params\": {\"Bloom\": 2}}, {\"params\": {\"Bloom\": 1}}]}");
         restart();
         open();
         click(button("Reset", true));
