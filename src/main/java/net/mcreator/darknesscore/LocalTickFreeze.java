@@ -344,8 +344,14 @@ public final class LocalTickFreeze {
             UUID id = en.getKey();
             if (NL_RAN.contains(id) || NL_HELD.contains(id)) continue; // still inside a zone
             Entity ent = sl.getEntity(id);
-            // An entity not found in this level keeps its entry and is retried on a later pass.
-            if (ent == null) continue;
+            // An entity not found in this level keeps its entry while another level holds it, and
+            // is retried on a later pass; a removed one is dropped.
+            if (ent == null) {
+                boolean elsewhere = false;
+                for (ServerLevel other : sl.getServer().getAllLevels()) elsewhere |= other.getEntity(id) != null;
+                if (!elsewhere) { ACC.remove(id); it.remove(); }
+                continue;
+            }
             ent.setDeltaMovement(en.getValue());
             // Clear the fractional accumulator so a slowed entity doesn't resume mid-fraction.
             ACC.remove(id);

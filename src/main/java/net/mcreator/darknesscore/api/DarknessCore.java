@@ -205,17 +205,24 @@ public final class DarknessCore {
             tx = destCenterX + localX * scale;
             tz = destCenterZ + localZ * scale;
 
-            // Only the Y of the safe spawn is used; x and z stay at the mirrored point. With safe
-            // ground off, the player keeps their current height.
-            ty = safeGroundEnabled(player)
-                    ? findSafeSpawn(destLevel, (int) Math.floor(tx), (int) Math.floor(tz)).getY()
-                    : player.getY();
+            // x and z stay at the mirrored point unless the safe-spawn search settled on another
+            // column, whose height it found. With safe ground off, the player keeps their current height.
+            if (safeGroundEnabled(player)) {
+                BlockPos spawn = findSafeSpawn(destLevel, (int) Math.floor(tx), (int) Math.floor(tz));
+                if (spawn.getX() != (int) Math.floor(tx) || spawn.getZ() != (int) Math.floor(tz)) {
+                    tx = spawn.getX() + 0.5;
+                    tz = spawn.getZ() + 0.5;
+                }
+                ty = spawn.getY();
+            } else {
+                ty = player.getY();
+            }
         } else {
-            // x and z are the destination center itself, not the column the safe-spawn search
-            // settled on.
-            tx = destCenterX;
-            tz = destCenterZ;
-            ty = findSafeSpawn(destLevel, (int) Math.floor(tx), (int) Math.floor(tz)).getY();
+            // x and z are the column the safe-spawn search settled on near the destination center.
+            BlockPos spawn = findSafeSpawn(destLevel, (int) Math.floor(destCenterX), (int) Math.floor(destCenterZ));
+            tx = spawn.getX() + 0.5;
+            tz = spawn.getZ() + 0.5;
+            ty = spawn.getY();
         }
         doTeleport(player, destLevel, tx, ty, tz, player.getYRot(), player.getXRot());
         return true;

@@ -31,10 +31,10 @@ public final class DarknessGravity {
         Level level = entity.level();
         // Attributes and velocity are changed on the server side only.
         if (level.isClientSide) return;
-        // Only Darknesscore dimensions get per-slab gravity.
-        if (!level.dimension().location().getNamespace().equals("darknesscore")) return;
-
-        double mult = gravityAt(level, entity.getX(), entity.getZ());
+        // Only Darknesscore dimensions get per-slab gravity; elsewhere it is normal, so a modifier
+        // brought along from a slab is lifted.
+        double mult = level.dimension().location().getNamespace().equals("darknesscore")
+                ? gravityAt(level, entity.getX(), entity.getZ()) : 1.0;
 
         if (entity instanceof LivingEntity living) {
             AttributeInstance attr = living.getAttribute(Attributes.GRAVITY);

@@ -136,8 +136,10 @@ public final class DarknessNetherReturn {
             for (int h = 0; h <= 4; h++) {
                 BlockPos p = base.relative(wide, w).above(h);
                 boolean frame = w == -1 || w == 2 || h == 0 || h == 4;
-                if (frame) level.setBlockAndUpdate(p, obsidian);
-                else       level.setBlock(p, portal, 18); // notify clients, no neighbour shape updates
+                // Notify clients, no neighbour shape updates: a portal block already placed would
+                // otherwise check the unfinished frame and break.
+                if (frame) level.setBlock(p, obsidian, 18);
+                else       level.setBlock(p, portal, 18);
             }
             // An extra obsidian row under the bottom frame, one block below groundY.
             level.setBlockAndUpdate(base.relative(wide, w).below(), obsidian);

@@ -126,6 +126,10 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
     private final java.util.Map<String, net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator>
             delegates = new java.util.concurrent.ConcurrentHashMap<>();
 
+    /** Each delegate's own random state, built from its noise settings, whose router shapes its terrain. */
+    private final java.util.Map<net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator,
+            net.minecraft.world.level.levelgen.RandomState> delegateStates = new java.util.concurrent.ConcurrentHashMap<>();
+
     private static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger("DarknessCore");
     /** Type names already warned about, so each problem is logged only once. */
     private final java.util.Set<String> warned = java.util.concurrent.ConcurrentHashMap.newKeySet();
@@ -175,6 +179,9 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
             // The delegate shares this generator's biome source; only the noise settings differ.
             net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
                     new net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator(this.getBiomeSource(), holder);
+            delegateStates.put(d, net.minecraft.world.level.levelgen.RandomState.create(server.registryAccess(),
+                    net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.NOISE_SETTINGS, id),
+                    server.overworld().getSeed()));
             // Two threads that miss the cache together may each build one. The later put replaces
             // the earlier, and both come from the same inputs.
             delegates.put(type, d);
@@ -199,7 +206,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
                 delegateFor(terrainTypeAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ()));
         return d == null ? super.createBiomes(randomState, blender, structureManager, chunk)
-                : d.createBiomes(randomState, blender, structureManager, chunk);
+                : d.createBiomes(delegateStates.get(d), blender, structureManager, chunk);
     }
 
     @Override
@@ -221,7 +228,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
                 delegateFor(terrainTypeAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ()));
         return d == null ? super.fillFromNoise(blender, randomState, structureManager, chunk)
-                : d.fillFromNoise(blender, randomState, structureManager, chunk);
+                : d.fillFromNoise(blender, delegateStates.get(d), structureManager, chunk);
     }
 
     @Override
@@ -240,7 +247,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         if (d == null) {
             super.buildSurface(region, structureManager, randomState, chunk);
         } else {
-            d.buildSurface(region, structureManager, randomState, chunk);
+            d.buildSurface(region, structureManager, delegateStates.get(d), chunk);
         }
     }
 
@@ -259,7 +266,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         if (d == null) {
             super.applyCarvers(region, seed, randomState, biomeManager, structureManager, chunk, step);
         } else {
-            d.applyCarvers(region, seed, randomState, biomeManager, structureManager, chunk, step);
+            d.applyCarvers(region, seed, delegateStates.get(d), biomeManager, structureManager, chunk, step);
         }
     }
 
@@ -277,29 +284,29 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
     }
 
     /**
-     * The base height of any column outside the owned slab is the MIN build height, never
-     * noise, so heightmap queries never report terrain that fillFromNoise will not build.
+     * The base height of any column outside the owned slab, or over a space slab, is the MIN build
+     * height, never noise, so heightmap queries never report terrain that fillFromNoise will not build.
      */
     @Override
     public int getBaseHeight(int x, int z, net.minecraft.world.level.levelgen.Heightmap.Types type,
             net.minecraft.world.level.LevelHeightAccessor level,
             net.minecraft.world.level.levelgen.RandomState randomState) {
         // Ownership is checked per column here, not per chunk as in fillFromNoise.
-        if (!isOwnedColumn(x, z)) {
+        if (!isOwnedColumn(x, z) || isSpaceAt(x, z)) {
             return level.getMinBuildHeight();
         }
         net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
                 delegateFor(terrainTypeAt(x, z));
         return d == null ? super.getBaseHeight(x, z, type, level, randomState)
-                : d.getBaseHeight(x, z, type, level, randomState);
+                : d.getBaseHeight(x, z, type, level, delegateStates.get(d));
     }
 
-    /** Same rule at column granularity: outside the slab the caller gets an empty column. */
+    /** Same rule at column granularity: outside the slab or over space the caller gets an empty column. */
     @Override
     public net.minecraft.world.level.NoiseColumn getBaseColumn(int x, int z,
             net.minecraft.world.level.LevelHeightAccessor level,
             net.minecraft.world.level.levelgen.RandomState randomState) {
-        if (!isOwnedColumn(x, z)) {
+        if (!isOwnedColumn(x, z) || isSpaceAt(x, z)) {
             // The empty state array gives a column with no blocks, starting at the minimum build
             // height.
             return new net.minecraft.world.level.NoiseColumn(level.getMinBuildHeight(),
@@ -308,6 +315,6 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
                 delegateFor(terrainTypeAt(x, z));
         return d == null ? super.getBaseColumn(x, z, level, randomState)
-                : d.getBaseColumn(x, z, level, randomState);
+                : d.getBaseColumn(x, z, level, delegateStates.get(d));
     }
 }

@@ -2,6 +2,7 @@ package net.mcreator.darknesscore.multiverse;
 
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
@@ -94,13 +95,16 @@ public final class WrapBoundary {
 
         if (!wrapped) return;
 
-        // Teleport at the same Y and keep momentum; hasImpulse makes the
-        // preserved velocity get sent to the client.
+        // Teleport at the same Y and keep momentum; hurtMarked makes the
+        // preserved velocity get sent to the client, the player's own included.
         Vec3 motion = player.getDeltaMovement();
-        // Motion is captured before the teleport and restored after it.
-        player.connection.teleport(nx, y, nz, player.getYRot(), player.getXRot());
+        // Motion is captured before the teleport and restored after it. A mount is moved with its
+        // riders, or the rider would snap back to it.
+        Entity root = player.getRootVehicle();
+        if (root != player) root.teleportTo(nx, root.getY(), nz);
+        else player.connection.teleport(nx, y, nz, player.getYRot(), player.getXRot());
         player.setDeltaMovement(motion);
-        player.hasImpulse = true;
+        player.hurtMarked = true;
     }
 
     /** Per-level opt-out: the GameRule if registered, else the config default. */

@@ -17,8 +17,8 @@ public class ScreenShakeShader {
     private static int totalTicks = 0;
     private static float strength = 0f;
     private static boolean shaking = false;
-    /** True if WE turned ACTIVE on, or took it over from a sequence (which clears it when it
-     *  ends); false if another impact effect already had it on — then we must NOT turn it off
+    /** True if WE turned ACTIVE on, took it over from a sequence (which clears it when it
+     *  ends), or turned it on again after another holder cleared it; false if another impact effect already had it on — then we must NOT turn it off
      *  when the shake ends. stop() leaves it on while a sequence plays, so an unrelated shake
      *  never cuts a running picture sequence short. */
     private static boolean selfActivated = false;
@@ -54,7 +54,9 @@ public class ScreenShakeShader {
     public static void onClientTick(ClientTickEvent.Post event) {
         if (!shaking) return;
         ticksLeft--;
-        // Set again each tick so a stop elsewhere cannot hide a shake that is still running.
+        // Set again each tick so a stop elsewhere cannot hide a shake that is still running; the
+        // shake then owns it, so stop() turns it off again.
+        if (!ImpactShaderRenderer.ACTIVE) selfActivated = true;
         ImpactShaderRenderer.ACTIVE = true;
 
         // fade out over the last 30% of the shake

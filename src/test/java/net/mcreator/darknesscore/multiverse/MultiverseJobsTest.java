@@ -121,7 +121,7 @@ class MultiverseJobsTest extends GameTest {
         type("/gamerule darknesscoreMirrorCoords false");
         mv("tp Mars 40 100 -30");
         mv("warp Ocean");
-        assertEquals(List.of(300000.0, 300000.0), List.of(player().getX(), player().getZ()));
+        assertEquals(List.of(300000.5, 300000.5), List.of(player().getX(), player().getZ()));
     }
 
     @Test
@@ -208,6 +208,16 @@ class MultiverseJobsTest extends GameTest {
         mv("tp Mars 1999 100 0");
         fly(0.6, 0, 2);
         assertTrue(player().getX() > 302000);
+
+        type("/gamerule darknesscoreWrap true");
+        mv("tp Mars 1998 100 0");
+        type("/summon minecraft:pig 301998 100 0");
+        Pig pig = only(Pig.class);
+        player().startRiding(pig);
+        pig.setDeltaMovement(0.8, 0.04 * 0.5, 0);
+        game.tick(3);
+        assertSame(pig, player().getRootVehicle());
+        assertTrue(pig.getX() < 298010 && player().getX() < 298010, "the mount wraps with its rider: " + player().getX());
     }
 
     @Test
@@ -226,6 +236,16 @@ class MultiverseJobsTest extends GameTest {
         mv("settings Mars gravity 1");
         game.tick(1);
         assertEquals(0.08, pig.getAttributeValue(Attributes.GRAVITY), 1e-9);
+        mv("settings Mars gravity 0.25");
+        game.tick(1);
+        MultiverseConfig.sealEarthDimensions = false;
+        try {
+            type("/execute in minecraft:the_nether run tp 0 100 0");
+        } finally {
+            MultiverseConfig.sealEarthDimensions = true;
+        }
+        assertEquals(Level.NETHER, player().level().dimension());
+        assertEquals(0.08, player().getAttributeValue(Attributes.GRAVITY), 1e-9, "normal gravity outside the mod's dimensions");
     }
 
     @Test
@@ -253,6 +273,8 @@ class MultiverseJobsTest extends GameTest {
         int min = l.getMinBuildHeight();
         assertTrue(l.getBlockState(new BlockPos(0, min, 0)).is(Blocks.BEDROCK), "Earth-1");
         assertEquals(min, l.getHeight(Heightmap.Types.WORLD_SURFACE, 0, 300000), "space slab");
+        assertEquals(min, l.getChunkSource().getGenerator().getBaseHeight(0, 300000, Heightmap.Types.OCEAN_FLOOR_WG, l,
+                l.getChunkSource().randomState()), "no ground reported over space");
         assertEquals(min, l.getHeight(Heightmap.Types.WORLD_SURFACE, -300000, 0), "empty cell");
         assertEquals(min, l.getHeight(Heightmap.Types.WORLD_SURFACE, 302100, 0), "beyond the border");
         int dry = l.getHeight(Heightmap.Types.WORLD_SURFACE, 300000, 0);

@@ -183,6 +183,13 @@ class ShaderEditorTest extends GameTest {
         at(8, 360 - 22 - 11 + 5, 0); // "trio" in the saved comps list
         assertEquals(2f, ShaderPlayTest.uniform("PanelMode"));
         assertTrue(mc().lastFrameText().containsAll(List.of("trio", "Mode: Grid", "Cols 3")));
+        // more saved comps than fit under the panel list: a low panel row still selects its panel
+        for (int i = 0; i < 10; i++) PanelComposition.save("c" + i, new PanelComposition());
+        open();
+        click(button("+", false)); // 4 columns
+        at(114, 115, 0); // 2 rows: 8 panels
+        at(60, 162 + 7 * 13 + 6, 0); // panel 8
+        assertEquals(List.of(4f, 2f, 7f), uniforms("GridCols", "GridRows", "CurrentPanel"));
     }
 
     static List<Float> uniforms(String... names) throws Exception {

@@ -42,6 +42,7 @@ public class ServerLevel extends Level {
     @Override public MinecraftServer getServer() { return server; }
     @Override public net.minecraft.world.level.GameRules getGameRules() { return server.getGameRules(); }
     public ServerChunkCache getChunkSource() { return chunkSource; }
+    public long getSeed() { return chunkSource.randomState().seed(); }
     public DimensionDataStorage getDataStorage() { return dataStorage; }
     @Override public int getSeaLevel() { return chunkSource.getGenerator().getSeaLevel(); }
 

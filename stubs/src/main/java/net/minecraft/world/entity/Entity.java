@@ -1,6 +1,8 @@
 // Stand-in of the game/loader API for running this mod here; not the game's code.
 package net.minecraft.world.entity;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -33,7 +35,9 @@ public abstract class Entity {
     private float yRot, xRot;
     private Vec3 deltaMovement = Vec3.ZERO;
     private boolean onGround, removed;
-    public boolean hasImpulse;
+    public boolean hasImpulse, hurtMarked;
+    private Entity vehicle;
+    private final List<Entity> passengers = new ArrayList<>();
     private int portalCooldown;
 
     protected Entity(EntityType<?> type, Level level) { this.type = type; this.level = level; }
@@ -70,6 +74,21 @@ public abstract class Entity {
         onGround = false;
     }
 
+    /** Rides {@code v}: each tick this entity sits one block above it instead of moving. */
+    public boolean startRiding(Entity v) {
+        if (vehicle != null || v == this) return false;
+        vehicle = v;
+        v.passengers.add(this);
+        return true;
+    }
+    public Entity getRootVehicle() { return vehicle == null ? this : vehicle.getRootVehicle(); }
+
+    /** Moves the entity within its level, its passengers with it. */
+    public void teleportTo(double x, double y, double z) {
+        moveTo(x, y, z, yRot, xRot);
+        for (Entity p : passengers) p.teleportTo(x, y + 1, z);
+    }
+
     public Vec3 getDeltaMovement() { return deltaMovement; }
     public void setDeltaMovement(Vec3 v) { deltaMovement = v; }
     public void setDeltaMovement(double dx, double dy, double dz) { deltaMovement = new Vec3(dx, dy, dz); }
@@ -93,7 +112,8 @@ public abstract class Entity {
     public void tick() {
         if (portalCooldown > 0) portalCooldown--;
         xOld = x; yOld = y; zOld = z;
-        move();
+        if (vehicle != null) setPos(vehicle.x, vehicle.y + 1, vehicle.z);
+        else move();
         if (level instanceof ServerLevel sl) {
             checkPortal(sl);
             if (!removed && level == sl && y < sl.getMinBuildHeight() - 64) onBelowWorld();

@@ -2,6 +2,7 @@
 package net.minecraft.world.level.levelgen;
 
 import net.minecraft.core.RegistryAccess;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.biome.Climate;
 import net.minecraft.world.level.chunk.ChunkGenerator;
 
@@ -13,6 +14,8 @@ public final class RandomState {
     private RandomState(long seed) { this.seed = seed; this.sampler = new Climate.Sampler(seed); }
 
     public static RandomState create(ChunkGenerator generator, RegistryAccess access, long seed) { return new RandomState(seed); }
+    /** The state for the noise settings of {@code key}. */
+    public static RandomState create(RegistryAccess access, ResourceKey<NoiseGeneratorSettings> key, long seed) { return new RandomState(seed); }
 
     public long seed() { return seed; }
     public Climate.Sampler sampler() { return sampler; }
