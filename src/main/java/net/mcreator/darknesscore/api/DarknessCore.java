@@ -208,8 +208,9 @@ public final class DarknessCore {
             // x and z stay at the mirrored point unless the safe-spawn search settled on another
             // column, whose height it found. With safe ground off, the player keeps their current height.
             if (safeGroundEnabled(player)) {
-                BlockPos spawn = findSafeSpawn(destLevel, (int) Math.floor(tx), (int) Math.floor(tz));
-                if (spawn.getX() != (int) Math.floor(tx) || spawn.getZ() != (int) Math.floor(tz)) {
+                int bx = (int) Math.floor(tx), bz = (int) Math.floor(tz);
+                BlockPos spawn = findSafeSpawn(destLevel, bx, bz);
+                if (spawn.getX() != bx || spawn.getZ() != bz) {
                     tx = spawn.getX() + 0.5;
                     tz = spawn.getZ() + 0.5;
                 }

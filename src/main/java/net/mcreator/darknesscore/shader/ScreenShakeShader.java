@@ -17,10 +17,10 @@ public class ScreenShakeShader {
     private static int totalTicks = 0;
     private static float strength = 0f;
     private static boolean shaking = false;
-    /** True if WE turned ACTIVE on, took it over from a sequence (which clears it when it
-     *  ends), or turned it on again after another holder cleared it; false if another impact effect already had it on — then we must NOT turn it off
-     *  when the shake ends. stop() leaves it on while a sequence plays, so an unrelated shake
-     *  never cuts a running picture sequence short. */
+    /** True if WE turned ACTIVE on, or turned it on again after its holder (e.g. a sequence
+     *  that ended) cleared it; false if a sequence or another impact effect still has it on —
+     *  then we must NOT turn it off when the shake ends, or an entire running picture sequence
+     *  would be cut short by an unrelated shake. */
     private static boolean selfActivated = false;
 
     public static void start(int str, int ticks) {
@@ -30,9 +30,9 @@ public class ScreenShakeShader {
         ticksLeft = ticks;
         totalTicks = ticks;
         shaking = true;
-        // Takes over ACTIVE if it was off or a sequence holds it (the sequence clears it when it
-        // ends), and resets CURRENT so the shake runs over default params.
-        if (!ImpactShaderRenderer.ACTIVE || ImpactPlayback.isPlaying()) {
+        // Takes over ACTIVE only if it was off, and resets CURRENT so the shake runs over default
+        // params.
+        if (!ImpactShaderRenderer.ACTIVE) {
             ImpactShaderRenderer.ACTIVE = true;
             ImpactShaderRenderer.CURRENT = new ShaderParams();
             selfActivated = true;

@@ -238,11 +238,9 @@ public class ShaderEditorScreen extends Screen {
 
 		// Saved comps list (click to load)
 		if (comps != null && !comps.isEmpty()) {
-			// The saved-comps list is anchored above the Save Comp button and grows upward, but
-			// starts no higher than compsFloor; names that don't fit above the button are left out.
-			// Example: height 240 with 3 entries starts at 240 - 22 - 33 = 185. mouseClicked uses
-			// the same formula.
-			int cy0 = Math.max(height - 22 - comps.size() * 11, compsFloor());
+			// Names that don't fit above the Save Comp button are left out. mouseClicked uses the
+			// same top and rows.
+			int cy0 = compsTop();
 			gg.drawString(font, "COMPS (click=load)", 6, cy0 - 11, C_HEAD);
 			for (int i = 0; i < comps.size() && cy0 + i * 11 + 11 <= height - 22; i++) { int ry = cy0 + i * 11; boolean hov = mouseX < LEFT_W && mouseY >= ry && mouseY < ry + 11; gg.drawString(font, comps.get(i), 8, ry, hov ? 0xFFCBA6F0 : 0xFFCFCFCF); }
 		}
@@ -316,15 +314,19 @@ public class ShaderEditorScreen extends Screen {
 		gg.drawString(font, String.format("%.2f", val), trackX + trackW + 4, y + 5, C_VALUE);
 	}
 
-	/** The highest first row of the saved-comps list: under the left buttons and, in panel mode, the panel list. */
-	private int compsFloor() { return panelMode ? PANEL_LIST_TOP + editingComp.regionCount() * PANEL_LIST_ROW + 11 : PANEL_LIST_TOP; }
+	/**
+	 * First row of the saved-comps list: anchored above the Save Comp button and growing upward, but
+	 * kept under the left buttons and, in panel mode, the panel list. Example: height 240 with 3
+	 * entries starts at 240 - 22 - 33 = 185.
+	 */
+	private int compsTop() { return Math.max(height - 22 - comps.size() * 11, panelMode ? PANEL_LIST_TOP + editingComp.regionCount() * PANEL_LIST_ROW + 11 : PANEL_LIST_TOP); }
 
 	@Override
 	public boolean mouseClicked(double mx, double my, int button) {
 		int px = width - PANEL_W;
 		// Comps list
 		if (comps != null && !comps.isEmpty()) {
-			int cy0 = Math.max(height - 22 - comps.size() * 11, compsFloor());
+			int cy0 = compsTop();
 			// A click on a name that fails to load is still consumed. Mode 0 is coerced to wedge
 			// (1), as in togglePanels. COMPOSITION is set even outside panel mode, but render
 			// clears it again each frame in that case.
