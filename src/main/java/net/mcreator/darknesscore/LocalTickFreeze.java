@@ -68,9 +68,9 @@ public final class LocalTickFreeze {
     // Non-living entities that actually TICKED this level tick. Their velocity changes mid-tick and is
     // picked up in onLevelPost; entities that did NOT tick must not be read (or they'd capture the
     // zeroed velocity they were held with).
-    private static final java.util.Set<UUID> NL_RAN = new java.util.HashSet<>();
+    private static final Set<UUID> NL_RAN = new HashSet<>();
     // Non-living entities held in place this tick; put back at their previous position at the end.
-    private static final java.util.Set<UUID> NL_HELD = new java.util.HashSet<>();
+    private static final Set<UUID> NL_HELD = new HashSet<>();
 
     /** Attribute modifier id for the player slow. */
     private static final ResourceLocation SLOW_ID =

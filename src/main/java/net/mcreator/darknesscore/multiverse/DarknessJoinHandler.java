@@ -30,7 +30,7 @@ public final class DarknessJoinHandler {
 
     /** A player arriving in the vanilla overworld is transferred to the base world. */
     @SubscribeEvent
-    public static void onChangeDimension(net.neoforged.neoforge.event.entity.player.PlayerEvent.PlayerChangedDimensionEvent event) {
+    public static void onChangeDimension(PlayerEvent.PlayerChangedDimensionEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer sp)) return;
         if (!DarknessGameRules.autoTransfer(sp.getServer())) return; // opt-out via gamerule
         // Compares the destination key, so only arrivals in the vanilla overworld are redirected.

@@ -69,7 +69,7 @@ public final class DarknessNetherReturn {
 
         // Ratio of the two dimensions' coordinate scales. A Nether scale of 8 against a host scale
         // of 1 turns Nether x 100 into 800.
-        double scale = net.minecraft.world.level.dimension.DimensionType
+        double scale = DimensionType
                 .getTeleportationScale(from.dimensionType(), earth.dimensionType());
         // Clamp to the target's world border so the scaled coordinate stays inside it.
         WorldBorder border = earth.getWorldBorder();
@@ -103,7 +103,7 @@ public final class DarknessNetherReturn {
                 int top = level.getHeight(Heightmap.Types.MOTION_BLOCKING, x, z) + 4;
                 for (int y = level.getMinBuildHeight(); y <= top; y++) {
                     m.set(x, y, z);
-                    if (level.getBlockState(m).is(net.minecraft.world.level.block.Blocks.NETHER_PORTAL)) {
+                    if (level.getBlockState(m).is(Blocks.NETHER_PORTAL)) {
                         return m.immutable();
                     }
                 }
@@ -124,11 +124,11 @@ public final class DarknessNetherReturn {
 
         // The frame extends along the portal's own axis.
         Direction wide = axis == Direction.Axis.X ? Direction.EAST : Direction.SOUTH;
-        net.minecraft.world.level.block.state.BlockState obsidian =
-                net.minecraft.world.level.block.Blocks.OBSIDIAN.defaultBlockState();
-        net.minecraft.world.level.block.state.BlockState portal =
-                net.minecraft.world.level.block.Blocks.NETHER_PORTAL.defaultBlockState()
-                        .setValue(net.minecraft.world.level.block.NetherPortalBlock.AXIS, axis);
+        BlockState obsidian =
+                Blocks.OBSIDIAN.defaultBlockState();
+        BlockState portal =
+                Blocks.NETHER_PORTAL.defaultBlockState()
+                        .setValue(NetherPortalBlock.AXIS, axis);
 
         // The frame is 4 wide (w -1..2) and 5 tall (h 0..4), leaving a 2 x 3 portal interior at w
         // 0..1, h 1..3.
@@ -149,7 +149,7 @@ public final class DarknessNetherReturn {
     }
 
     private static Direction.Axis portalAxis(Entity entity) {
-        net.minecraft.world.level.block.state.BlockState state =
+        BlockState state =
                 entity.level().getBlockState(entity.blockPosition());
         // If the entity's block has no horizontal axis, for example because it is not in a portal
         // block, X is used.

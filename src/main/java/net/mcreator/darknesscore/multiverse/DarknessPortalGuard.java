@@ -42,7 +42,7 @@ public final class DarknessPortalGuard {
 
             // true shows the text above the hotbar instead of in chat.
             player.displayClientMessage(
-                net.minecraft.network.chat.Component.literal(
+                Component.literal(
                     "§bVanilla portals only work on Earth-1. Use Darkness Core travel to move between worlds."),
                 true
             );

@@ -61,7 +61,7 @@ public class EarthBiomeSource extends BiomeSource {
         WorldRegistry reg = MultiverseHooks.registry();
         // Both the registry and the server are needed. Until they are set, every query goes to the
         // fallback.
-        net.minecraft.server.MinecraftServer server = MultiverseHooks.SERVER;
+        MinecraftServer server = MultiverseHooks.SERVER;
         if (reg != null && server != null) {
             // Slabs are looked up in the configured host, whatever level is generating.
             WorldRecord rec = reg.slabAt(host, blockX, blockZ);
@@ -80,7 +80,7 @@ public class EarthBiomeSource extends BiomeSource {
 
     /** Deterministic per-region pick. 1-biome lists collapse to that biome; multi-biome
      *  lists hash the region coords so neighbouring regions vary. */
-    private static Holder<Biome> pick(net.minecraft.server.MinecraftServer server,
+    private static Holder<Biome> pick(MinecraftServer server,
                                        List<ResourceLocation> biomes, int blockX, int blockZ) {
         int idx;
         if (biomes.size() == 1) {

@@ -57,7 +57,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         if (col == 0 && row == 0 && host.equals(MultiverseConfig.baseWorldHost)) {
             return new double[] {cx, cz, (double) MultiverseConfig.baseWorldBorder + MultiverseConfig.terrainMargin};
         }
-        WorldRegistry reg = net.mcreator.darknesscore.multiverse.MultiverseHooks.registry();
+        WorldRegistry reg = MultiverseHooks.registry();
         if (reg == null) {
             return new double[] {cx, cz, Double.MAX_VALUE}; // no registry yet: permissive
         }
@@ -114,7 +114,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         if (col == 0 && row == 0 && host.equals(MultiverseConfig.baseWorldHost)) {
             return "normal";
         }
-        WorldRegistry reg = net.mcreator.darknesscore.multiverse.MultiverseHooks.registry();
+        WorldRegistry reg = MultiverseHooks.registry();
         if (reg == null) {
             return "normal";
         }
@@ -123,11 +123,11 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
     }
 
     /** Per-type delegate, built lazily from the noise-settings datapack registry. */
-    private final java.util.Map<String, net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator>
+    private final java.util.Map<String, NoiseBasedChunkGenerator>
             delegates = new java.util.concurrent.ConcurrentHashMap<>();
 
     /** Each delegate's own random state, built from its noise settings, whose router shapes its terrain. */
-    private final java.util.Map<net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator,
+    private final java.util.Map<NoiseBasedChunkGenerator,
             net.minecraft.world.level.levelgen.RandomState> delegateStates = new java.util.concurrent.ConcurrentHashMap<>();
 
     private static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger("DarknessCore");
@@ -139,7 +139,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
     }
 
     /** The delegate method: null = normal-class terrain (this class's own behaviour). */
-    private net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator delegateFor(String type) {
+    private NoiseBasedChunkGenerator delegateFor(String type) {
         // Space also maps to null here, and null otherwise means the normal path. Callers that
         // must build nothing for space check isSpaceAt first.
         if (type == null || type.equals("normal") || type.equals("space")) {
@@ -147,13 +147,13 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         }
         // Only successful builds are cached. Unknown types and failed lookups return null and are
         // looked up again on every call; the warned set only limits the log to one line per type.
-        net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator cached = delegates.get(type);
+        NoiseBasedChunkGenerator cached = delegates.get(type);
         if (cached != null) {
             return cached;
         }
-        net.minecraft.resources.ResourceLocation id = switch (type) {
-            case "dry" -> net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("darknesscore", "dry");
-            case "water" -> net.minecraft.resources.ResourceLocation.fromNamespaceAndPath("darknesscore", "water");
+        ResourceLocation id = switch (type) {
+            case "dry" -> ResourceLocation.fromNamespaceAndPath("darknesscore", "dry");
+            case "water" -> ResourceLocation.fromNamespaceAndPath("darknesscore", "water");
             default -> null;
         };
         if (id == null) {
@@ -162,7 +162,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
             }
             return null;
         }
-        net.minecraft.server.MinecraftServer server = net.mcreator.darknesscore.multiverse.MultiverseHooks.SERVER;
+        net.minecraft.server.MinecraftServer server = MultiverseHooks.SERVER;
         // Before the server is set, nothing is cached or logged, so the delegate gets built on a
         // later call.
         if (server == null) {
@@ -171,14 +171,14 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         try {
             // orElseThrow fails when the key is not registered; the catch below turns that into
             // the normal fallback.
-            net.minecraft.core.Holder<net.minecraft.world.level.levelgen.NoiseGeneratorSettings> holder =
+            Holder<NoiseGeneratorSettings> holder =
                     server.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.NOISE_SETTINGS)
                             .getHolder(net.minecraft.resources.ResourceKey.create(
                                     net.minecraft.core.registries.Registries.NOISE_SETTINGS, id))
                             .orElseThrow();
             // The delegate shares this generator's biome source; only the noise settings differ.
-            net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
-                    new net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator(this.getBiomeSource(), holder);
+            NoiseBasedChunkGenerator d =
+                    new NoiseBasedChunkGenerator(this.getBiomeSource(), holder);
             delegateStates.put(d, net.minecraft.world.level.levelgen.RandomState.create(server.registryAccess(),
                     net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.NOISE_SETTINGS, id),
                     server.overworld().getSeed()));
@@ -200,10 +200,10 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
     @Override
     public CompletableFuture<ChunkAccess> createBiomes(net.minecraft.world.level.levelgen.RandomState randomState,
             net.minecraft.world.level.levelgen.blending.Blender blender,
-            net.minecraft.world.level.StructureManager structureManager, ChunkAccess chunk) {
+            StructureManager structureManager, ChunkAccess chunk) {
         // Biomes are filled for every chunk, with no ownership or space check, so air chunks still
         // carry the biomes of their terrain type.
-        net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
+        NoiseBasedChunkGenerator d =
                 delegateFor(terrainTypeAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ()));
         return d == null ? super.createBiomes(randomState, blender, structureManager, chunk)
                 : d.createBiomes(delegateStates.get(d), blender, structureManager, chunk);
@@ -212,7 +212,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
     @Override
     public CompletableFuture<ChunkAccess> fillFromNoise(net.minecraft.world.level.levelgen.blending.Blender blender,
             net.minecraft.world.level.levelgen.RandomState randomState,
-            net.minecraft.world.level.StructureManager structureManager, ChunkAccess chunk) {
+            StructureManager structureManager, ChunkAccess chunk) {
         // The order matters: ownership, then space, then existing blocks, and only then the
         // delegate. Each early exit returns the chunk untouched.
         if (!ownsChunk(chunk)) {
@@ -225,7 +225,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         if (alreadyHasTerrain(chunk)) {
             return CompletableFuture.completedFuture(chunk);
         }
-        net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
+        NoiseBasedChunkGenerator d =
                 delegateFor(terrainTypeAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ()));
         return d == null ? super.fillFromNoise(blender, randomState, structureManager, chunk)
                 : d.fillFromNoise(blender, delegateStates.get(d), structureManager, chunk);
@@ -242,7 +242,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         if (isSpaceAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ())) {
             return; // space: no surface layer
         }
-        net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
+        NoiseBasedChunkGenerator d =
                 delegateFor(terrainTypeAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ()));
         if (d == null) {
             super.buildSurface(region, structureManager, randomState, chunk);
@@ -261,7 +261,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         if (isSpaceAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ())) {
             return; // space: no carvers
         }
-        net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
+        NoiseBasedChunkGenerator d =
                 delegateFor(terrainTypeAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ()));
         if (d == null) {
             super.applyCarvers(region, seed, randomState, biomeManager, structureManager, chunk, step);
@@ -295,7 +295,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         if (!isOwnedColumn(x, z) || isSpaceAt(x, z)) {
             return level.getMinBuildHeight();
         }
-        net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
+        NoiseBasedChunkGenerator d =
                 delegateFor(terrainTypeAt(x, z));
         return d == null ? super.getBaseHeight(x, z, type, level, randomState)
                 : d.getBaseHeight(x, z, type, level, delegateStates.get(d));
@@ -312,7 +312,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
             return new net.minecraft.world.level.NoiseColumn(level.getMinBuildHeight(),
                     new net.minecraft.world.level.block.state.BlockState[0]);
         }
-        net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator d =
+        NoiseBasedChunkGenerator d =
                 delegateFor(terrainTypeAt(x, z));
         return d == null ? super.getBaseColumn(x, z, level, randomState)
                 : d.getBaseColumn(x, z, level, delegateStates.get(d));

@@ -73,13 +73,13 @@ public class ShaderEditorScreen extends Screen {
 	static { for (Row r : ROWS) { if (!r.header) { try { FIELDS.put(r.field, ShaderParams.class.getField(r.field)); } catch (Exception ignored) {} } } }
 
 	// --- State ---
-	private static net.mcreator.darknesscore.shader.ShaderSequence editing = null;
+	private static ShaderSequence editing = null;
 	/**
 	 * Editor state is static so the sequence, composition and selection survive closing and
 	 * reopening the screen. Scroll and drag state are per instance and reset each time.
 	 */
 	private static int selectedFrame = 0;
-	private static net.mcreator.darknesscore.shader.PanelComposition editingComp = new net.mcreator.darknesscore.shader.PanelComposition();
+	private static PanelComposition editingComp = new PanelComposition();
 	private static boolean panelMode = false; private static int selectedPanel = 0;
 	private int sliderScroll = 0, presetScroll = 0, dragging = -1;
 	private double dragLastX = 0; private int lastClickRow = -1; private long lastClickTime = 0;
@@ -92,14 +92,14 @@ public class ShaderEditorScreen extends Screen {
 	public ShaderEditorScreen() {
 		super(Component.literal("Corvel's Shader Editor"));
 		// Guarantees the shared sequence has at least one frame.
-		if (editing == null || editing.frames.isEmpty()) { editing = new net.mcreator.darknesscore.shader.ShaderSequence(); editing.frames.add(new ShaderFrame()); selectedFrame = 0; }
+		if (editing == null || editing.frames.isEmpty()) { editing = new ShaderSequence(); editing.frames.add(new ShaderFrame()); selectedFrame = 0; }
 	}
 
 	@Override
 	protected void init() {
 		int px = width - PANEL_W;
-		presets = net.mcreator.darknesscore.shader.ShaderPresetStore.list();
-		comps = net.mcreator.darknesscore.shader.PanelComposition.list();
+		presets = ShaderPresetStore.list();
+		comps = PanelComposition.list();
 		addRenderableWidget(Button.builder(Component.literal("Done"), b -> onClose()).bounds(width - 42, 6, 36, 14).build());
 		gameplayBtn = Button.builder(Component.literal("Gameplay: OFF"), b -> toggleGameplay()).bounds(6, 6, 116, 16).build(); addRenderableWidget(gameplayBtn);
 		dummyBtn = Button.builder(Component.literal("Dummy: OFF"), b -> { dummyOn = !dummyOn; }).bounds(6, 26, 116, 16).build(); addRenderableWidget(dummyBtn);
@@ -139,7 +139,7 @@ public class ShaderEditorScreen extends Screen {
 	 * Otherwise they go to the selected frame. normalize runs before the clamp so regionCount
 	 * matches the current mode and counts.
 	 */
-	private net.mcreator.darknesscore.shader.ShaderParams params() { if (panelMode) { editingComp.normalize(); selectedPanel = Mth.clamp(selectedPanel, 0, editingComp.regionCount() - 1); return editingComp.panel(selectedPanel); } return frame().params; }
+	private ShaderParams params() { if (panelMode) { editingComp.normalize(); selectedPanel = Mth.clamp(selectedPanel, 0, editingComp.regionCount() - 1); return editingComp.panel(selectedPanel); } return frame().params; }
 
 	private void addFrame() { if (editing.frames.size() >= MAX_FRAMES) return; editing.frames.add(new ShaderFrame()); selectedFrame = editing.frames.size() - 1; }
 	/**
@@ -166,7 +166,7 @@ public class ShaderEditorScreen extends Screen {
 	 * Panel mode forces the shader on and maps mode 0 to wedge. Leaving panel mode returns ACTIVE
 	 * to the gameplay toggle.
 	 */
-	private void togglePanels() { panelMode = !panelMode; if (panelMode) { stopPreview(); if (editingComp.mode == 0) editingComp.mode = 1; editingComp.normalize(); selectedPanel = Mth.clamp(selectedPanel, 0, editingComp.regionCount() - 1); net.mcreator.darknesscore.shader.ImpactShaderRenderer.COMPOSITION = editingComp; net.mcreator.darknesscore.shader.ImpactShaderRenderer.ACTIVE = true; } else { net.mcreator.darknesscore.shader.ImpactShaderRenderer.COMPOSITION = null; net.mcreator.darknesscore.shader.ImpactShaderRenderer.ACTIVE = gameplayActive; } }
+	private void togglePanels() { panelMode = !panelMode; if (panelMode) { stopPreview(); if (editingComp.mode == 0) editingComp.mode = 1; editingComp.normalize(); selectedPanel = Mth.clamp(selectedPanel, 0, editingComp.regionCount() - 1); ImpactShaderRenderer.COMPOSITION = editingComp; ImpactShaderRenderer.ACTIVE = true; } else { ImpactShaderRenderer.COMPOSITION = null; ImpactShaderRenderer.ACTIVE = gameplayActive; } }
 	private void cyclePanelMode() { editingComp.mode = (editingComp.mode == 2) ? 1 : 2; editingComp.normalize(); selectedPanel = Mth.clamp(selectedPanel, 0, editingComp.regionCount() - 1); }
 	/**
 	 * Grid columns are limited to 1 to 6 and wedges to 1 to 8.
@@ -183,27 +183,27 @@ public class ShaderEditorScreen extends Screen {
 	 * A blank name falls back to "panels". The list is only refreshed when the save reports
 	 * success.
 	 */
-	private void saveComp() { String name = nameField != null ? nameField.getValue() : ""; if (name == null || name.trim().isEmpty()) name = "panels"; if (net.mcreator.darknesscore.shader.PanelComposition.save(name, editingComp)) comps = net.mcreator.darknesscore.shader.PanelComposition.list(); }
+	private void saveComp() { String name = nameField != null ? nameField.getValue() : ""; if (name == null || name.trim().isEmpty()) name = "panels"; if (PanelComposition.save(name, editingComp)) comps = PanelComposition.list(); }
 
 	/**
 	 * Playback gets a copy, so edits made while playing do not change the running preview. A total
 	 * weight of zero is raised to 1.
 	 */
-	private void togglePlay() { if (net.mcreator.darknesscore.shader.ImpactPlayback.isPlaying()) stopPreview(); else net.mcreator.darknesscore.shader.ImpactPlayback.startSequence(editing.copy(), Math.max(1, editing.totalWeight()), -1); }
-	private void stopPreview() { if (net.mcreator.darknesscore.shader.ImpactPlayback.isPlaying()) net.mcreator.darknesscore.shader.ImpactPlayback.stop(); }
-	private void savePreset() { String name = nameField.getValue(); if (name == null || name.trim().isEmpty()) return; if (net.mcreator.darknesscore.shader.ShaderPresetStore.saveSequence(name, editing.copy())) presets = net.mcreator.darknesscore.shader.ShaderPresetStore.list(); }
+	private void togglePlay() { if (ImpactPlayback.isPlaying()) stopPreview(); else ImpactPlayback.startSequence(editing.copy(), Math.max(1, editing.totalWeight()), -1); }
+	private void stopPreview() { if (ImpactPlayback.isPlaying()) ImpactPlayback.stop(); }
+	private void savePreset() { String name = nameField.getValue(); if (name == null || name.trim().isEmpty()) return; if (ShaderPresetStore.saveSequence(name, editing.copy())) presets = ShaderPresetStore.list(); }
 
 	@Override
 	public void render(GuiGraphics gg, int mouseX, int mouseY, float partial) {
-		boolean playing = net.mcreator.darknesscore.shader.ImpactPlayback.isPlaying();
+		boolean playing = ImpactPlayback.isPlaying();
 		// Drive the shader this frame: playback > panel mode > single current.
-		if (panelMode) { editingComp.normalize(); net.mcreator.darknesscore.shader.ImpactShaderRenderer.COMPOSITION = editingComp; net.mcreator.darknesscore.shader.ImpactShaderRenderer.ACTIVE = true; }
-		else { net.mcreator.darknesscore.shader.ImpactShaderRenderer.COMPOSITION = null; if (!playing) net.mcreator.darknesscore.shader.ImpactShaderRenderer.CURRENT = params(); }
+		if (panelMode) { editingComp.normalize(); ImpactShaderRenderer.COMPOSITION = editingComp; ImpactShaderRenderer.ACTIVE = true; }
+		else { ImpactShaderRenderer.COMPOSITION = null; if (!playing) ImpactShaderRenderer.CURRENT = params(); }
 		if (dummyOn) renderDummy(gg, mouseX, mouseY);
 		// The dummy is drawn and flushed before processCurrentFrame, and the panels, lists and
 		// widgets below are drawn after it. Moving any of these draws across this call changes
 		// whether it goes through the shader pass.
-		gg.flush(); net.mcreator.darknesscore.shader.ImpactShaderRenderer.processCurrentFrame();
+		gg.flush(); ImpactShaderRenderer.processCurrentFrame();
 
 		if (playBtn != null) playBtn.setMessage(Component.literal(playing ? "Stop" : "Play"));
 		if (easeBtn != null) easeBtn.setMessage(Component.literal(abbr(frame().transition)));
@@ -330,7 +330,7 @@ public class ShaderEditorScreen extends Screen {
 			// A click on a name that fails to load is still consumed. Mode 0 is coerced to wedge
 			// (1), as in togglePanels. COMPOSITION is set even outside panel mode, but render
 			// clears it again each frame in that case.
-			for (int i = 0; i < comps.size() && cy0 + i * 11 + 11 <= height - 22; i++) { int ry = cy0 + i * 11; if (mx < LEFT_W && my >= ry && my < ry + 11) { net.mcreator.darknesscore.shader.PanelComposition c = net.mcreator.darknesscore.shader.PanelComposition.load(comps.get(i)); if (c != null) { editingComp = c; if (editingComp.mode == 0) editingComp.mode = 1; editingComp.normalize(); selectedPanel = Mth.clamp(selectedPanel, 0, editingComp.regionCount() - 1); net.mcreator.darknesscore.shader.ImpactShaderRenderer.COMPOSITION = editingComp; } return true; } }
+			for (int i = 0; i < comps.size() && cy0 + i * 11 + 11 <= height - 22; i++) { int ry = cy0 + i * 11; if (mx < LEFT_W && my >= ry && my < ry + 11) { PanelComposition c = PanelComposition.load(comps.get(i)); if (c != null) { editingComp = c; if (editingComp.mode == 0) editingComp.mode = 1; editingComp.normalize(); selectedPanel = Mth.clamp(selectedPanel, 0, editingComp.regionCount() - 1); ImpactShaderRenderer.COMPOSITION = editingComp; } return true; } }
 		}
 		// Drag the radial center
 		if (panelMode && editingComp.mode == 1 && mx >= LEFT_W && mx < px && my > 30) { draggingCenter = true; editingComp.centerX = (float) Mth.clamp(mx / width, 0.02, 0.98); editingComp.centerY = (float) Mth.clamp(my / height, 0.02, 0.98); return true; }
@@ -354,16 +354,16 @@ public class ShaderEditorScreen extends Screen {
 					String name = presets.get(i);
 					// The rightmost 16 px of a preset row are the delete zone, matching the mark
 					// drawn at width - 13.
-					if (mx >= width - 16) { net.mcreator.darknesscore.shader.ShaderPresetStore.delete(name); presets = net.mcreator.darknesscore.shader.ShaderPresetStore.list(); }
+					if (mx >= width - 16) { ShaderPresetStore.delete(name); presets = ShaderPresetStore.list(); }
 					else if (panelMode) {
 						// apply preset frame 0 as the current panel
-						net.mcreator.darknesscore.shader.ShaderSequence seq = net.mcreator.darknesscore.shader.ShaderPresetStore.loadSequence(name);
+						ShaderSequence seq = ShaderPresetStore.loadSequence(name);
 						// Only the preset's first frame is used, and a copy of its params replaces
 						// the selected panel.
 						if (seq != null && !seq.frames.isEmpty()) { editingComp.normalize(); editingComp.panels.set(selectedPanel, seq.frames.get(0).params.copy()); }
 					} else {
 						stopPreview();
-						net.mcreator.darknesscore.shader.ShaderSequence seq = net.mcreator.darknesscore.shader.ShaderPresetStore.loadSequence(name);
+						ShaderSequence seq = ShaderPresetStore.loadSequence(name);
 						if (seq != null && !seq.frames.isEmpty()) {
 							// Shift replaces the whole sequence with a copy of the preset and puts
 							// its name in the name field. A plain click appends the preset's
@@ -451,7 +451,7 @@ public class ShaderEditorScreen extends Screen {
 	 * Turning gameplay on hands the renderer a copy of the current params. While the screen stays
 	 * open, render keeps replacing CURRENT each frame anyway.
 	 */
-	private void toggleGameplay() { gameplayActive = !gameplayActive; if (gameplayActive) { stopPreview(); net.mcreator.darknesscore.shader.ImpactShaderRenderer.CURRENT = params().copy(); net.mcreator.darknesscore.shader.ImpactShaderRenderer.ACTIVE = true; } else { net.mcreator.darknesscore.shader.ImpactShaderRenderer.ACTIVE = false; } }
+	private void toggleGameplay() { gameplayActive = !gameplayActive; if (gameplayActive) { stopPreview(); ImpactShaderRenderer.CURRENT = params().copy(); ImpactShaderRenderer.ACTIVE = true; } else { ImpactShaderRenderer.ACTIVE = false; } }
 	private void resetParams() { stopPreview(); for (Row r : ROWS) if (!r.header) setVal(r.field, def(r.field)); }
 
 	/**
@@ -463,12 +463,12 @@ public class ShaderEditorScreen extends Screen {
 	/**
 	 * Copies the frame sequence only, not the panel composition.
 	 */
-	private void copyToClipboard() { stopPreview(); Minecraft.getInstance().keyboardHandler.setClipboard(net.mcreator.darknesscore.shader.ShaderPresetStore.toJson(editing)); }
+	private void copyToClipboard() { stopPreview(); Minecraft.getInstance().keyboardHandler.setClipboard(ShaderPresetStore.toJson(editing)); }
 	/**
 	 * Clipboard text that fails to parse, or parses to no frames, leaves the current sequence
 	 * untouched.
 	 */
-	private void pasteFromClipboard() { stopPreview(); try { String c = Minecraft.getInstance().keyboardHandler.getClipboard(); net.mcreator.darknesscore.shader.ShaderSequence seq = net.mcreator.darknesscore.shader.ShaderPresetStore.fromJson(c); if (seq != null && !seq.frames.isEmpty()) { editing = seq; selectedFrame = 0; } } catch (Exception ignored) {} }
+	private void pasteFromClipboard() { stopPreview(); try { String c = Minecraft.getInstance().keyboardHandler.getClipboard(); ShaderSequence seq = ShaderPresetStore.fromJson(c); if (seq != null && !seq.frames.isEmpty()) { editing = seq; selectedFrame = 0; } } catch (Exception ignored) {} }
 
 	@Override
 	public void onClose() {
@@ -476,9 +476,9 @@ public class ShaderEditorScreen extends Screen {
 		// Decides what stays on screen after closing. With gameplay on, a panel composition stays
 		// if panel mode is on, and otherwise a copy of the current params stays. With gameplay off
 		// the shader is turned off, even in panel mode.
-		if (panelMode && gameplayActive) { net.mcreator.darknesscore.shader.ImpactShaderRenderer.COMPOSITION = editingComp; net.mcreator.darknesscore.shader.ImpactShaderRenderer.ACTIVE = true; }
-		else if (gameplayActive) { net.mcreator.darknesscore.shader.ImpactShaderRenderer.COMPOSITION = null; net.mcreator.darknesscore.shader.ImpactShaderRenderer.CURRENT = params().copy(); net.mcreator.darknesscore.shader.ImpactShaderRenderer.ACTIVE = true; }
-		else { net.mcreator.darknesscore.shader.ImpactShaderRenderer.COMPOSITION = null; net.mcreator.darknesscore.shader.ImpactShaderRenderer.ACTIVE = false; }
+		if (panelMode && gameplayActive) { ImpactShaderRenderer.COMPOSITION = editingComp; ImpactShaderRenderer.ACTIVE = true; }
+		else if (gameplayActive) { ImpactShaderRenderer.COMPOSITION = null; ImpactShaderRenderer.CURRENT = params().copy(); ImpactShaderRenderer.ACTIVE = true; }
+		else { ImpactShaderRenderer.COMPOSITION = null; ImpactShaderRenderer.ACTIVE = false; }
 		super.onClose();
 	}
 

@@ -112,8 +112,8 @@ public class ShaderPresetStore {
         // my_preset.json. The config copy is checked before any asset.
         Path f = folder().resolve(sanitize(name) + ".json");
         if (Files.exists(f)) {
-            try (java.io.Reader reader = Files.newBufferedReader(f)) {
-                com.google.gson.JsonElement el = JsonParser.parseReader(reader);
+            try (Reader reader = Files.newBufferedReader(f)) {
+                JsonElement el = JsonParser.parseReader(reader);
                 return parseSequence(el);
             } catch (Exception e) {
                 // A config file that fails to parse does not end the lookup; an asset preset with
@@ -139,8 +139,8 @@ public class ShaderPresetStore {
                     ASSET_DIR + "/" + sanitize(name) + ".json");
             Optional<Resource> opt = rm.getResource(id);
             if (opt.isEmpty()) return null;
-            try (java.io.Reader reader = opt.get().openAsReader()) {
-                com.google.gson.JsonElement el = JsonParser.parseReader(reader);
+            try (Reader reader = opt.get().openAsReader()) {
+                JsonElement el = JsonParser.parseReader(reader);
                 return parseSequence(el);
             }
         } catch (Exception e) {
@@ -150,7 +150,7 @@ public class ShaderPresetStore {
     }
 
     /** Parse JSON that's either a ShaderSequence (object with "frames") or a ShaderParams. */
-    private static ShaderSequence parseSequence(com.google.gson.JsonElement el) {
+    private static ShaderSequence parseSequence(JsonElement el) {
         // The presence of a "frames" key decides the format. A sequence with null or empty frames
         // becomes one default frame, never null, unlike fromJson.
         if (el.isJsonObject() && el.getAsJsonObject().has("frames")) {
@@ -201,7 +201,7 @@ public class ShaderPresetStore {
      *  params object (wrapped). Returns null on invalid input. */
     public static ShaderSequence fromJson(String json) {
         try {
-            com.google.gson.JsonElement el = JsonParser.parseString(json);
+            JsonElement el = JsonParser.parseString(json);
             // Unlike parseSequence, a sequence without frames yields null here rather than a
             // default frame.
             if (el.isJsonObject() && el.getAsJsonObject().has("frames")) {
