@@ -165,7 +165,7 @@ public final class LocalTickFreeze {
             int living = 0, nonliving = 0;
             if (lvl != null) {
                 // Radius is stored squared, so take the root once to build the bounding box. The
-                // box is only a coarse filter; line 164 keeps the true sphere.
+                // box is only a coarse filter; the distance check below keeps the true sphere.
                 double r = Math.sqrt(zn.radiusSq);
                 AABB box = new AABB(zn.x - r, zn.y - r, zn.z - r, zn.x + r, zn.y + r, zn.z + r);
                 for (Entity en : lvl.getEntitiesOfClass(Entity.class, box, e -> true)) {

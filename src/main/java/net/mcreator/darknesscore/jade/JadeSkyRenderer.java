@@ -7,6 +7,7 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.Camera;
 import net.minecraft.client.Minecraft;
+import net.minecraft.client.renderer.LightTexture;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.AbstractTexture;
@@ -85,8 +86,8 @@ public final class JadeSkyRenderer {
 	private static boolean inView(Vec3 camPos, Vec3 look, JadePlanet planet) {
 		double dx = planet.position.x - camPos.x, dy = planet.position.y - camPos.y, dz = planet.position.z - camPos.z;
 		double dist = Math.sqrt(dx * dx + dy * dy + dz * dz);
-		// A camera at the centre has no direction to the planet, and this also keeps line 83 from
-		// dividing by zero.
+		// A camera at the centre has no direction to the planet, and this also keeps the division
+		// below from dividing by zero.
 		if (dist < 1.0e-6) return true;
 		double tx = dx / dist, ty = dy / dist, tz = dz / dist;
 		double dot = look.x * tx + look.y * ty + look.z * tz;
@@ -124,7 +125,7 @@ public final class JadeSkyRenderer {
 		// the body.
 		Matrix4f mat = pose.last().pose();
 
-		float r = (float) (planet.radius * JadeSkyRenderer.APPARENT_SCALE * apparentScale(planet, dist));
+		float r = (float) (planet.radius * APPARENT_SCALE * apparentScale(planet, dist));
 		// Force nearest filtering to keep planet textures crisp.
 		AbstractTexture atex = Minecraft.getInstance().getTextureManager().getTexture(planet.texture);
 		// Filtering is set again on every frame, on the shared texture object, so other users of
@@ -133,7 +134,7 @@ public final class JadeSkyRenderer {
 		RenderType type = RenderType.entityCutoutNoCull(planet.texture);
 		VertexConsumer vc = buffers.getBuffer(type);
 		// Maximum block and sky light, so world lighting never darkens the body.
-		int light = 0xF000F0;
+		int light = LightTexture.FULL_BRIGHT;
 		int overlay = OverlayTexture.NO_OVERLAY;
 		if (planet.shape == JadePlanet.Shape.SPHERE) {
 			sphere(vc, mat, r, light, overlay);
@@ -199,11 +200,10 @@ public final class JadeSkyRenderer {
 	/** One glow shell as a UV sphere; each vertex faded by how squarely its normal faces the camera. */
 	private static void drawGlowShell(VertexConsumer vc, Matrix4f mat, Vec3 camPos, JadePlanet planet,
 			JadePlanet.Atmosphere a, float shell, float bright, double power) {
-		int lats = ATMO_RES;
-		for (int lat = 0; lat < lats; lat++) {
+		for (int lat = 0; lat < ATMO_RES; lat++) {
 			// Theta runs pole to pole, so the quads in the first and last rows have two coincident
 			// vertices. Each shell is 48 × 48 quads, 11,520 for all five.
-			double t0 = Math.PI * lat / lats, t1 = Math.PI * (lat + 1) / lats;
+			double t0 = Math.PI * lat / ATMO_RES, t1 = Math.PI * (lat + 1) / ATMO_RES;
 			for (int lon = 0; lon < ATMO_RES; lon++) {
 				double phi0 = 2.0 * Math.PI * lon / ATMO_RES, phi1 = 2.0 * Math.PI * (lon + 1) / ATMO_RES;
 				float[] A = sp(shell, t0, phi0); float[] B = sp(shell, t0, phi1);
@@ -235,7 +235,7 @@ public final class JadeSkyRenderer {
 				// Parts of the shell facing away from the camera count as fully edge-on and get
 				// weight 1 before falloff.
 				if (dot < 0) dot = 0;
-				k = Math.pow(1.0 - dot, power) * (double) a.strength * (double) bright;
+				k = Math.pow(1.0 - dot, power) * a.strength * bright;
 			}
 		}
 		// Clamped so that strength or colour values above 1 cannot push a channel past 255.
@@ -244,7 +244,7 @@ public final class JadeSkyRenderer {
 		int cb = clampC((int) (255 * a.b * k));
 		// Alpha is fixed; the glow comes only from the colour, so a black vertex adds nothing.
 		vc.addVertex(mat, p[0], p[1], p[2]).setColor(cr, cg, cb, 255)
-				.setUv(0f, 0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(0xF000F0).setNormal(0f, 0f, 1f);
+				.setUv(0f, 0f).setOverlay(OverlayTexture.NO_OVERLAY).setLight(LightTexture.FULL_BRIGHT).setNormal(0f, 0f, 1f);
 	}
 
 	private static int clampC(int v) {
@@ -342,12 +342,11 @@ public final class JadeSkyRenderer {
 
 	/** UV sphere with equirectangular UVs. */
 	private static void sphere(VertexConsumer vc, Matrix4f mat, float r, int light, int overlay) {
-		int longitudes = SPHERE_RES;
 		// Theta 0 is the +Y pole, where v = 0, the top row of the texture. Each sphere is 24 × 24
 		// = 576 quads.
-		for (int lat = 0; lat < longitudes; lat++) {
-			double t0 = Math.PI * lat / longitudes, t1 = Math.PI * (lat + 1) / longitudes;
-			float v0 = lat / (float) longitudes, v1 = (lat + 1) / (float) longitudes;
+		for (int lat = 0; lat < SPHERE_RES; lat++) {
+			double t0 = Math.PI * lat / SPHERE_RES, t1 = Math.PI * (lat + 1) / SPHERE_RES;
+			float v0 = lat / (float) SPHERE_RES, v1 = (lat + 1) / (float) SPHERE_RES;
 			for (int lon = 0; lon < SPHERE_RES; lon++) {
 				double phi0 = 2.0 * Math.PI * lon / SPHERE_RES, phi1 = 2.0 * Math.PI * (lon + 1) / SPHERE_RES;
 				float u0 = lon / (float) SPHERE_RES, u1 = (lon + 1) / (float) SPHERE_RES;

@@ -18,7 +18,7 @@ public final class DarknessDebugHud {
     /**
      * Section-sign formatting prefix put in front of every line this overlay adds.
      */
-    private static final String P = "\u00A75";
+    private static final String PREFIX = "\u00A75";
 
     private DarknessDebugHud() {}
 
@@ -44,10 +44,10 @@ public final class DarknessDebugHud {
 
         // The blank entry separates these lines from the F3 text above them.
         event.getLeft().add("");
-        event.getLeft().add(P + "[darkness] world: " + world);
-        event.getLeft().add(P + "[darkness] cell [" + col + ", " + row + "]  index " + index
+        event.getLeft().add(PREFIX + "[darkness] world: " + world);
+        event.getLeft().add(PREFIX + "[darkness] cell [" + col + ", " + row + "]  index " + index
                 + "  (dx " + dx + ", dz " + dz + ")");
-        event.getLeft().add(P + "[darkness] dim: " + dim
+        event.getLeft().add(PREFIX + "[darkness] dim: " + dim
                 + (darknessDim ? " " + "\u00A7a(Darkness Core)" : " " + "\u00A7c(foreign)"));
     }
 

@@ -8,6 +8,7 @@ import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.NetherPortalBlock;
 import net.minecraft.world.level.block.state.BlockState;
@@ -138,8 +139,8 @@ public final class DarknessNetherReturn {
                 boolean frame = w == -1 || w == 2 || h == 0 || h == 4;
                 // Notify clients, no neighbour shape updates: a portal block already placed would
                 // otherwise check the unfinished frame and break.
-                if (frame) level.setBlock(p, obsidian, 18);
-                else       level.setBlock(p, portal, 18);
+                if (frame) level.setBlock(p, obsidian, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
+                else       level.setBlock(p, portal, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
             }
             // An extra obsidian row under the bottom frame, one block below groundY.
             level.setBlockAndUpdate(base.relative(wide, w).below(), obsidian);

@@ -59,8 +59,8 @@ public final class MultiverseConfig {
         }
         // cellSize is a long, so the result can exceed int range; a cellSize of 5000000000 would
         // give 2499975000.
-        if (v > 2147483647L) {
-            v = 2147483647L;
+        if (v > Integer.MAX_VALUE) {
+            v = Integer.MAX_VALUE;
         }
         // After both clamps the cast keeps the value unchanged.
         return (int) v;

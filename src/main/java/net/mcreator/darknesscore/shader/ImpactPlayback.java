@@ -129,7 +129,7 @@ public class ImpactPlayback {
         Segment seg = segments.get(segIndex);
         // Sampled before tickInSeg++, so progress covers 0..(d-1)/d and never reaches 1. For d=4
         // the samples are 0, 0.25, 0.5, 0.75.
-        float progress = seg.duration > 0 ? (float) tickInSeg / (float) seg.duration : 1f;
+        float progress = seg.duration > 0 ? (float) tickInSeg / seg.duration : 1f;
         ImpactShaderRenderer.CURRENT = seg.seq.sample(progress);
     }
 

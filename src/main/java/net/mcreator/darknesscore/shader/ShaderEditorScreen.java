@@ -107,8 +107,8 @@ public class ShaderEditorScreen extends Screen {
 		panelModeBtn = Button.builder(Component.literal("Mode: Wedge"), b -> cyclePanelMode()).bounds(6, 70, 116, 16).build(); addRenderableWidget(panelModeBtn);
 		addRenderableWidget(Button.builder(Component.literal("-"), b -> adjCount(-1)).bounds(6, 90, 16, 14).build());
 		addRenderableWidget(Button.builder(Component.literal("+"), b -> adjCount(1)).bounds(106, 90, 16, 14).build());
-		addRenderableWidget(Button.builder(Component.literal("-"), b -> adjCount2(-1)).bounds(6, 108, 16, 14).build());
-		addRenderableWidget(Button.builder(Component.literal("+"), b -> adjCount2(1)).bounds(106, 108, 16, 14).build());
+		addRenderableWidget(Button.builder(Component.literal("-"), b -> adjRowsOrRotate(-1)).bounds(6, 108, 16, 14).build());
+		addRenderableWidget(Button.builder(Component.literal("+"), b -> adjRowsOrRotate(1)).bounds(106, 108, 16, 14).build());
 		addRenderableWidget(Button.builder(Component.literal("Div -"), b -> adjDivider(-0.1f)).bounds(6, 128, 30, 14).build());
 		addRenderableWidget(Button.builder(Component.literal("Div +"), b -> adjDivider(0.1f)).bounds(40, 128, 30, 14).build());
 		addRenderableWidget(Button.builder(Component.literal("Save Comp"), b -> saveComp()).bounds(6, height - 18, 70, 14).build());
@@ -177,7 +177,7 @@ public class ShaderEditorScreen extends Screen {
 	 * within [0, 1). Adding 1 before the modulo keeps a step below zero positive: 0.00 - 0.05 + 1
 	 * = 0.95.
 	 */
-	private void adjCount2(int d) { if (editingComp.mode == 2) { editingComp.rows = Mth.clamp(editingComp.rows + d, 1, 6); editingComp.normalize(); selectedPanel = Mth.clamp(selectedPanel, 0, editingComp.regionCount() - 1); } else editingComp.rotate = (editingComp.rotate + d * 0.05f + 1f) % 1f; }
+	private void adjRowsOrRotate(int d) { if (editingComp.mode == 2) { editingComp.rows = Mth.clamp(editingComp.rows + d, 1, 6); editingComp.normalize(); selectedPanel = Mth.clamp(selectedPanel, 0, editingComp.regionCount() - 1); } else editingComp.rotate = (editingComp.rotate + d * 0.05f + 1f) % 1f; }
 	private void adjDivider(float d) { editingComp.divider = Mth.clamp(editingComp.divider + d, 0f, 1f); }
 	/**
 	 * A blank name falls back to "panels". The list is only refreshed when the save reports

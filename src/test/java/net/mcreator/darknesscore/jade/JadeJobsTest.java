@@ -16,7 +16,7 @@ import net.neoforged.neoforge.common.NeoForge;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs P1-P6: datapack and config planets/skies, the proximity gateway, the renderers and the fog. */
+/** Datapack and config planets/skies, the proximity gateway, the renderers and the fog. */
 class JadeJobsTest extends GameTest {
 
     private static final String EARTH = "/execute in darknesscore:earth_type run tp ";

@@ -27,7 +27,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** The multiverse jobs M1-M8, M10-M20 as the op player, the console and the game run them. */
+/** The multiverse jobs as the op player, the console and the game run them. */
 class MultiverseJobsTest extends GameTest {
 
     private static final String MV = "/darknesscore multiverse ";

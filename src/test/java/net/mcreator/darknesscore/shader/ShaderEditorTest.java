@@ -14,7 +14,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** S3, S4, S5: the editor opened by command or key and driven through its widgets and mouse zones. */
+/** The shader editor opened by command or key and driven through its widgets and mouse zones. */
 class ShaderEditorTest extends GameTest {
     // The editor on the 640x360 GUI: the side panel starts at x 378; slider row r sits at y 178 + 18 r, its track at x 474..600.
     static final int PX = 378, TRACK = 474, TRACK_W = 126;

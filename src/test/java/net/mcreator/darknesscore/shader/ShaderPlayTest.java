@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** S1, S2, S6 and the playback rules they rest on. */
+/** Shader play and stop, the post-chain resources and the playback rules they rest on. */
 class ShaderPlayTest extends GameTest {
 
     static final List<String> PANEL_UNIFORMS = List.of("PanelMode", "CurrentPanel", "PanelCount", "PanelCenterX", "PanelCenterY",

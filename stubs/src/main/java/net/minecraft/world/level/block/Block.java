@@ -10,6 +10,9 @@ import net.minecraft.world.level.material.FluidState;
 
 /** Stand-in block: an id, whether it is solid (blocks motion), its fluid and its properties. */
 public class Block {
+    public static final int UPDATE_CLIENTS = 2;
+    public static final int UPDATE_KNOWN_SHAPE = 16;
+
     private final String id;
     private final boolean solid;
     private final FluidState fluid;
