@@ -63,7 +63,7 @@ public final boolean stars;
 
 	public static final class Surface
 	{
-		/** Slab content tag override; null when not given. */
+		/** Name of the slab the proximity gateway sends the player to; null when not given. */
 @Nullable
 public final String slab;
 		/** Dimension id; null when not given. */
