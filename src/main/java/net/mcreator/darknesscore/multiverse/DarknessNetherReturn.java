@@ -70,8 +70,7 @@ public final class DarknessNetherReturn {
 
         // Ratio of the two dimensions' coordinate scales. A Nether scale of 8 against a host scale
         // of 1 turns Nether x 100 into 800.
-        double scale = DimensionType
-                .getTeleportationScale(from.dimensionType(), earth.dimensionType());
+        double scale = DimensionType.getTeleportationScale(from.dimensionType(), earth.dimensionType());
         // Clamp to the target's world border so the scaled coordinate stays inside it.
         WorldBorder border = earth.getWorldBorder();
         // Only X and Z are scaled; Y is carried over unchanged.
@@ -125,11 +124,8 @@ public final class DarknessNetherReturn {
 
         // The frame extends along the portal's own axis.
         Direction wide = axis == Direction.Axis.X ? Direction.EAST : Direction.SOUTH;
-        BlockState obsidian =
-                Blocks.OBSIDIAN.defaultBlockState();
-        BlockState portal =
-                Blocks.NETHER_PORTAL.defaultBlockState()
-                        .setValue(NetherPortalBlock.AXIS, axis);
+        BlockState obsidian = Blocks.OBSIDIAN.defaultBlockState();
+        BlockState portal = Blocks.NETHER_PORTAL.defaultBlockState().setValue(NetherPortalBlock.AXIS, axis);
 
         // The frame is 4 wide (w -1..2) and 5 tall (h 0..4), leaving a 2 x 3 portal interior at w
         // 0..1, h 1..3.
@@ -139,8 +135,7 @@ public final class DarknessNetherReturn {
                 boolean frame = w == -1 || w == 2 || h == 0 || h == 4;
                 // Notify clients, no neighbour shape updates: a portal block already placed would
                 // otherwise check the unfinished frame and break.
-                if (frame) level.setBlock(p, obsidian, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
-                else       level.setBlock(p, portal, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
+                level.setBlock(p, frame ? obsidian : portal, Block.UPDATE_CLIENTS | Block.UPDATE_KNOWN_SHAPE);
             }
             // An extra obsidian row under the bottom frame, one block below groundY.
             level.setBlockAndUpdate(base.relative(wide, w).below(), obsidian);
@@ -150,8 +145,7 @@ public final class DarknessNetherReturn {
     }
 
     private static Direction.Axis portalAxis(Entity entity) {
-        BlockState state =
-                entity.level().getBlockState(entity.blockPosition());
+        BlockState state = entity.level().getBlockState(entity.blockPosition());
         // If the entity's block has no horizontal axis, for example because it is not in a portal
         // block, X is used.
         if (state.hasProperty(BlockStateProperties.HORIZONTAL_AXIS)) {
