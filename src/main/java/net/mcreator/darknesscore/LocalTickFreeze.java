@@ -6,8 +6,11 @@ import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
@@ -15,6 +18,7 @@ import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.commands.Commands;
 import net.minecraft.commands.arguments.EntityArgument;
 import net.minecraft.commands.arguments.coordinates.Vec3Argument;
+import net.minecraft.core.Holder;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -23,6 +27,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
@@ -33,6 +38,9 @@ import net.minecraft.world.phys.Vec3;
 import net.neoforged.bus.api.SubscribeEvent;
 import net.neoforged.fml.common.EventBusSubscriber;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
+import net.neoforged.neoforge.event.tick.EntityTickEvent;
+import net.neoforged.neoforge.event.tick.LevelTickEvent;
+import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.neoforged.neoforge.network.PacketDistributor;
 
 @EventBusSubscriber(modid = "darknesscore", bus = EventBusSubscriber.Bus.GAME)
@@ -60,11 +68,11 @@ public final class LocalTickFreeze {
     private static final List<Zone> ZONES = new ArrayList<>();
 
     // Fractional-tick accumulators (for non-freeze slow zones).
-    private static final java.util.Map<UUID, Float> ACC = new java.util.HashMap<>();
+    private static final Map<UUID, Float> ACC = new HashMap<>();
     // Non-living entities are slowed through the level tick loop; remember their velocity.
-    private static final java.util.Map<UUID, Vec3> NL_VEL = new java.util.HashMap<>();
+    private static final Map<UUID, Vec3> NL_VEL = new HashMap<>();
     // A player's own fly speed, restored when the slow lifts.
-    private static final java.util.Map<UUID, Float> FLY_BASE = new java.util.HashMap<>();
+    private static final Map<UUID, Float> FLY_BASE = new HashMap<>();
     // Non-living entities that actually TICKED this level tick. Their velocity changes mid-tick and is
     // picked up in onLevelPost; entities that did NOT tick must not be read (or they'd capture the
     // zeroed velocity they were held with).
@@ -229,7 +237,7 @@ public final class LocalTickFreeze {
     // ---- Speed control -----------------------------------------------------
 
     @SubscribeEvent
-    public static void onEntityTick(net.neoforged.neoforge.event.tick.EntityTickEvent.Pre e) {
+    public static void onEntityTick(EntityTickEvent.Pre e) {
         Entity ent = e.getEntity();
         if (ent.level().isClientSide()) return;
         UUID id = ent.getUUID();
@@ -278,7 +286,7 @@ public final class LocalTickFreeze {
     // ticks the velocity is zeroed and the entity is held at its previous position.
 
     @SubscribeEvent
-    public static void onLevelPre(net.neoforged.neoforge.event.tick.LevelTickEvent.Pre e) {
+    public static void onLevelPre(LevelTickEvent.Pre e) {
         // Both sets are cleared before the early return. That way an onLevelPost after the last
         // zone is gone sees neither set and releases every entity still in NL_VEL.
         NL_RAN.clear(); NL_HELD.clear();
@@ -316,7 +324,7 @@ public final class LocalTickFreeze {
     }
 
     @SubscribeEvent
-    public static void onLevelPost(net.neoforged.neoforge.event.tick.LevelTickEvent.Post e) {
+    public static void onLevelPost(LevelTickEvent.Post e) {
         Level lvl = e.getLevel();
         if (lvl.isClientSide()) return;
         if (NL_VEL.isEmpty() && NL_RAN.isEmpty() && NL_HELD.isEmpty()) return;
@@ -338,9 +346,9 @@ public final class LocalTickFreeze {
         }
         // Entities no longer slowed (neither ran nor held this pass) get their stored velocity back
         // and are released.
-        java.util.Iterator<java.util.Map.Entry<UUID, Vec3>> it = NL_VEL.entrySet().iterator();
+        Iterator<Map.Entry<UUID, Vec3>> it = NL_VEL.entrySet().iterator();
         while (it.hasNext()) {
-            java.util.Map.Entry<UUID, Vec3> en = it.next();
+            Map.Entry<UUID, Vec3> en = it.next();
             UUID id = en.getKey();
             if (NL_RAN.contains(id) || NL_HELD.contains(id)) continue; // still inside a zone
             Entity ent = sl.getEntity(id);
@@ -385,7 +393,7 @@ public final class LocalTickFreeze {
         }
     }
 
-    private static void setMod(Player p, net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> which, double amount) {
+    private static void setMod(Player p, Holder<Attribute> which, double amount) {
         AttributeInstance ai = p.getAttribute(which);
         if (ai == null) return;
         // Remove the old modifier before adding, so the same id can carry a new amount every tick.
@@ -406,7 +414,7 @@ public final class LocalTickFreeze {
         }
     }
 
-    private static void removeMod(Player p, net.minecraft.core.Holder<net.minecraft.world.entity.ai.attributes.Attribute> which) {
+    private static void removeMod(Player p, Holder<Attribute> which) {
         AttributeInstance ai = p.getAttribute(which);
         if (ai != null) ai.removeModifier(SLOW_ID);
     }
@@ -419,7 +427,7 @@ public final class LocalTickFreeze {
 
     /** Timed-zone expiry + follow movement + live broadcast, once per server tick. */
     @SubscribeEvent
-    public static void onServerTick(net.neoforged.neoforge.event.tick.ServerTickEvent.Post e) {
+    public static void onServerTick(ServerTickEvent.Post e) {
         MinecraftServer server = e.getServer();
         if (ZONES.isEmpty()) {
             if (wasActive) {
@@ -432,7 +440,7 @@ public final class LocalTickFreeze {
         }
 
         // Follow zones re-centre on their owner and drop when the owner leaves.
-        java.util.Iterator<Zone> it = ZONES.iterator();
+        Iterator<Zone> it = ZONES.iterator();
         while (it.hasNext()) {
             Zone zn = it.next();
             if (zn.follow == null) continue;

@@ -3,17 +3,35 @@ package net.mcreator.darknesscore.multiverse;
 import com.mojang.serialization.MapCodec;
 import com.mojang.serialization.codecs.RecordCodecBuilder;
 
+import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.core.Holder;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.WorldGenRegion;
+import net.minecraft.world.level.LevelHeightAccessor;
+import net.minecraft.world.level.NoiseColumn;
 import net.minecraft.world.level.StructureManager;
+import net.minecraft.world.level.biome.BiomeManager;
 import net.minecraft.world.level.biome.BiomeSource;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.chunk.ChunkAccess;
 import net.minecraft.world.level.chunk.ChunkGenerator;
+import net.minecraft.world.level.chunk.LevelChunkSection;
+import net.minecraft.world.level.levelgen.GenerationStep;
+import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.level.levelgen.NoiseBasedChunkGenerator;
 import net.minecraft.world.level.levelgen.NoiseGeneratorSettings;
+import net.minecraft.world.level.levelgen.RandomState;
+import net.minecraft.world.level.levelgen.blending.Blender;
+
+import org.slf4j.Logger;
+import org.slf4j.LoggerFactory;
 
 /**
  * Wraps NoiseBasedChunkGenerator and owns exactly the generator's OWN slab; everywhere
@@ -123,16 +141,14 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
     }
 
     /** Per-type delegate, built lazily from the noise-settings datapack registry. */
-    private final java.util.Map<String, NoiseBasedChunkGenerator>
-            delegates = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<String, NoiseBasedChunkGenerator> delegates = new ConcurrentHashMap<>();
 
     /** Each delegate's own random state, built from its noise settings, whose router shapes its terrain. */
-    private final java.util.Map<NoiseBasedChunkGenerator,
-            net.minecraft.world.level.levelgen.RandomState> delegateStates = new java.util.concurrent.ConcurrentHashMap<>();
+    private final Map<NoiseBasedChunkGenerator, RandomState> delegateStates = new ConcurrentHashMap<>();
 
-    private static final org.slf4j.Logger LOGGER = org.slf4j.LoggerFactory.getLogger("DarknessCore");
+    private static final Logger LOGGER = LoggerFactory.getLogger("DarknessCore");
     /** Type names already warned about, so each problem is logged only once. */
-    private final java.util.Set<String> warned = java.util.concurrent.ConcurrentHashMap.newKeySet();
+    private final Set<String> warned = ConcurrentHashMap.newKeySet();
 
     private boolean isSpaceAt(int x, int z) {
         return "space".equals(terrainTypeAt(x, z));
@@ -162,7 +178,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
             }
             return null;
         }
-        net.minecraft.server.MinecraftServer server = MultiverseHooks.SERVER;
+        MinecraftServer server = MultiverseHooks.SERVER;
         // Before the server is set, nothing is cached or logged, so the delegate gets built on a
         // later call.
         if (server == null) {
@@ -172,15 +188,14 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
             // orElseThrow fails when the key is not registered; the catch below turns that into
             // the normal fallback.
             Holder<NoiseGeneratorSettings> holder =
-                    server.registryAccess().registryOrThrow(net.minecraft.core.registries.Registries.NOISE_SETTINGS)
-                            .getHolder(net.minecraft.resources.ResourceKey.create(
-                                    net.minecraft.core.registries.Registries.NOISE_SETTINGS, id))
+                    server.registryAccess().registryOrThrow(Registries.NOISE_SETTINGS)
+                            .getHolder(ResourceKey.create(Registries.NOISE_SETTINGS, id))
                             .orElseThrow();
             // The delegate shares this generator's biome source; only the noise settings differ.
             NoiseBasedChunkGenerator d =
                     new NoiseBasedChunkGenerator(this.getBiomeSource(), holder);
-            delegateStates.put(d, net.minecraft.world.level.levelgen.RandomState.create(server.registryAccess(),
-                    net.minecraft.resources.ResourceKey.create(net.minecraft.core.registries.Registries.NOISE_SETTINGS, id),
+            delegateStates.put(d, RandomState.create(server.registryAccess(),
+                    ResourceKey.create(Registries.NOISE_SETTINGS, id),
                     server.overworld().getSeed()));
             // Two threads that miss the cache together may each build one. The later put replaces
             // the earlier, and both come from the same inputs.
@@ -198,8 +213,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
     }
 
     @Override
-    public CompletableFuture<ChunkAccess> createBiomes(net.minecraft.world.level.levelgen.RandomState randomState,
-            net.minecraft.world.level.levelgen.blending.Blender blender,
+    public CompletableFuture<ChunkAccess> createBiomes(RandomState randomState, Blender blender,
             StructureManager structureManager, ChunkAccess chunk) {
         // Biomes are filled for every chunk, with no ownership or space check, so air chunks still
         // carry the biomes of their terrain type.
@@ -210,8 +224,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
     }
 
     @Override
-    public CompletableFuture<ChunkAccess> fillFromNoise(net.minecraft.world.level.levelgen.blending.Blender blender,
-            net.minecraft.world.level.levelgen.RandomState randomState,
+    public CompletableFuture<ChunkAccess> fillFromNoise(Blender blender, RandomState randomState,
             StructureManager structureManager, ChunkAccess chunk) {
         // The order matters: ownership, then space, then existing blocks, and only then the
         // delegate. Each early exit returns the chunk untouched.
@@ -232,7 +245,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
     }
 
     @Override
-    public void buildSurface(WorldGenRegion region, StructureManager structureManager, net.minecraft.world.level.levelgen.RandomState randomState, ChunkAccess chunk) {
+    public void buildSurface(WorldGenRegion region, StructureManager structureManager, RandomState randomState, ChunkAccess chunk) {
         // Unlike fillFromNoise, this does not check alreadyHasTerrain, so the surface still runs
         // over chunks whose noise fill was skipped for holding blocks. applyCarvers behaves the
         // same way.
@@ -252,9 +265,9 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
     }
 
     @Override
-    public void applyCarvers(WorldGenRegion region, long seed, net.minecraft.world.level.levelgen.RandomState randomState,
-            net.minecraft.world.level.biome.BiomeManager biomeManager, StructureManager structureManager,
-            ChunkAccess chunk, net.minecraft.world.level.levelgen.GenerationStep.Carving step) {
+    public void applyCarvers(WorldGenRegion region, long seed, RandomState randomState,
+            BiomeManager biomeManager, StructureManager structureManager,
+            ChunkAccess chunk, GenerationStep.Carving step) {
         if (!ownsChunk(chunk)) {
             return;
         }
@@ -275,7 +288,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
      * for the whole chunk. Null sections are ignored.
      */
     private static boolean alreadyHasTerrain(ChunkAccess chunk) {
-        for (net.minecraft.world.level.chunk.LevelChunkSection section : chunk.getSections()) {
+        for (LevelChunkSection section : chunk.getSections()) {
             if (section != null && !section.hasOnlyAir()) {
                 return true;
             }
@@ -288,9 +301,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
      * height, never noise, so heightmap queries never report terrain that fillFromNoise will not build.
      */
     @Override
-    public int getBaseHeight(int x, int z, net.minecraft.world.level.levelgen.Heightmap.Types type,
-            net.minecraft.world.level.LevelHeightAccessor level,
-            net.minecraft.world.level.levelgen.RandomState randomState) {
+    public int getBaseHeight(int x, int z, Heightmap.Types type, LevelHeightAccessor level, RandomState randomState) {
         // Ownership is checked per column here, not per chunk as in fillFromNoise.
         if (!isOwnedColumn(x, z) || isSpaceAt(x, z)) {
             return level.getMinBuildHeight();
@@ -303,14 +314,11 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
 
     /** Same rule at column granularity: outside the slab or over space the caller gets an empty column. */
     @Override
-    public net.minecraft.world.level.NoiseColumn getBaseColumn(int x, int z,
-            net.minecraft.world.level.LevelHeightAccessor level,
-            net.minecraft.world.level.levelgen.RandomState randomState) {
+    public NoiseColumn getBaseColumn(int x, int z, LevelHeightAccessor level, RandomState randomState) {
         if (!isOwnedColumn(x, z) || isSpaceAt(x, z)) {
             // The empty state array gives a column with no blocks, starting at the minimum build
             // height.
-            return new net.minecraft.world.level.NoiseColumn(level.getMinBuildHeight(),
-                    new net.minecraft.world.level.block.state.BlockState[0]);
+            return new NoiseColumn(level.getMinBuildHeight(), new BlockState[0]);
         }
         NoiseBasedChunkGenerator d =
                 delegateFor(terrainTypeAt(x, z));

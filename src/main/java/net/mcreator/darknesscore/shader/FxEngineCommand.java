@@ -3,6 +3,7 @@ package net.mcreator.darknesscore.shader;
 import com.mojang.brigadier.arguments.IntegerArgumentType;
 import com.mojang.brigadier.arguments.StringArgumentType;
 import com.mojang.brigadier.builder.RequiredArgumentBuilder;
+import com.mojang.brigadier.context.CommandContext;
 import com.mojang.brigadier.exceptions.CommandSyntaxException;
 import com.mojang.brigadier.suggestion.SuggestionProvider;
 
@@ -97,7 +98,7 @@ public class FxEngineCommand {
     }
 
     /** Reads frames 1..frameCount, optional shake, and fires the payload. */
-    private static int run(com.mojang.brigadier.context.CommandContext<CommandSourceStack> ctx,
+    private static int run(CommandContext<CommandSourceStack> ctx,
                            int frameCount, boolean withShake) throws CommandSyntaxException {
         CommandSourceStack src = ctx.getSource();
         int loops = IntegerArgumentType.getInteger(ctx, "loops");
@@ -130,7 +131,7 @@ public class FxEngineCommand {
         return count;
     }
 
-    private static int runStop(com.mojang.brigadier.context.CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
+    private static int runStop(CommandContext<CommandSourceStack> ctx) throws CommandSyntaxException {
         CommandSourceStack src = ctx.getSource();
         Collection<ServerPlayer> targets = EntityArgument.getPlayers(ctx, "target");
         // Stop payload: lists are empty and numbers are 0, because the client checks stop() before
