@@ -203,7 +203,6 @@ public final class JadeSkyboxRenderer {
         pose.mulPose(Axis.XP.rotationDegrees(
                 mc.level.getTimeOfDay(partial) * 360f));
         Matrix4f m = pose.last().pose();
-        float s = size;
         // Placing the moon at the opposite y keeps it exactly opposite the sun through the same
         // rotation.
         float y = moon ? -100f : 100f;
@@ -212,15 +211,15 @@ public final class JadeSkyboxRenderer {
         BufferBuilder b = Tesselator.getInstance()
                 .begin(VertexFormat.Mode.QUADS, DefaultVertexFormat.POSITION_TEX);
         if (moon) { // mirrored u
-            b.addVertex(m, -s, y, s).setUv(1f, 1f);
-            b.addVertex(m, s, y, s).setUv(0f, 1f);
-            b.addVertex(m, s, y, -s).setUv(0f, 0f);
-            b.addVertex(m, -s, y, -s).setUv(1f, 0f);
+            b.addVertex(m, -size, y, size).setUv(1f, 1f);
+            b.addVertex(m, size, y, size).setUv(0f, 1f);
+            b.addVertex(m, size, y, -size).setUv(0f, 0f);
+            b.addVertex(m, -size, y, -size).setUv(1f, 0f);
         } else {    // natural u
-            b.addVertex(m, -s, y, -s).setUv(0f, 0f);
-            b.addVertex(m, s, y, -s).setUv(1f, 0f);
-            b.addVertex(m, s, y, s).setUv(1f, 1f);
-            b.addVertex(m, -s, y, s).setUv(0f, 1f);
+            b.addVertex(m, -size, y, -size).setUv(0f, 0f);
+            b.addVertex(m, size, y, -size).setUv(1f, 0f);
+            b.addVertex(m, size, y, size).setUv(1f, 1f);
+            b.addVertex(m, -size, y, size).setUv(0f, 1f);
         }
         BufferUploader.drawWithShader(b.buildOrThrow());
         RenderSystem.setShaderColor(1f, 1f, 1f, 1f);

@@ -48,7 +48,7 @@ public final class DarknessDebugHud {
         event.getLeft().add(PREFIX + "[darkness] cell [" + col + ", " + row + "]  index " + index
                 + "  (dx " + dx + ", dz " + dz + ")");
         event.getLeft().add(PREFIX + "[darkness] dim: " + dim
-                + (darknessDim ? " " + "\u00A7a(Darkness Core)" : " " + "\u00A7c(foreign)"));
+                + (darknessDim ? " \u00A7a(Darkness Core)" : " \u00A7c(foreign)"));
     }
 
     private static String resolveWorldName(Player p, ResourceLocation dim, double x, double z) {

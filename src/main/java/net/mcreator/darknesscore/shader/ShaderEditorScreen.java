@@ -214,9 +214,9 @@ public class ShaderEditorScreen extends Screen {
 
 		// Composition controls readouts (left panel)
 		String c1 = (editingComp.mode == 2 ? "Cols " : "Wedges ") + (editingComp.mode == 2 ? editingComp.cols : editingComp.wedgeCount);
-		gg.drawString(font, c1, 30, 92, 0xFFFFFFFF);
+		gg.drawString(font, c1, 30, 92, C_VALUE);
 		String c2 = (editingComp.mode == 2) ? ("Rows " + editingComp.rows) : String.format("Rot %.2f", editingComp.rotate);
-		gg.drawString(font, c2, 30, 110, 0xFFFFFFFF);
+		gg.drawString(font, c2, 30, 110, C_VALUE);
 		gg.drawString(font, String.format("Divider %.1f", editingComp.divider), 74, 131, C_DIM);
 
 		// Panels list (left)
