@@ -140,11 +140,14 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         return rec == null ? "normal" : rec.getTerrainType();
     }
 
-    /** Per-type delegate, built lazily from the noise-settings datapack registry. */
-    private final Map<String, NoiseBasedChunkGenerator> delegates = new ConcurrentHashMap<>();
+    /**
+     * A terrain type's generator with its own random state, built from the same noise settings, whose
+     * router shapes its terrain.
+     */
+    private record Delegate(NoiseBasedChunkGenerator generator, RandomState randomState) {}
 
-    /** Each delegate's own random state, built from its noise settings, whose router shapes its terrain. */
-    private final Map<NoiseBasedChunkGenerator, RandomState> delegateStates = new ConcurrentHashMap<>();
+    /** Per-type delegate, built lazily from the noise-settings datapack registry. */
+    private final Map<String, Delegate> delegates = new ConcurrentHashMap<>();
 
     private static final Logger LOGGER = LoggerFactory.getLogger("DarknessCore");
     /** Type names already warned about, so each problem is logged only once. */
@@ -155,7 +158,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
     }
 
     /** The delegate method: null = normal-class terrain (this class's own behaviour). */
-    private NoiseBasedChunkGenerator delegateFor(String type) {
+    private Delegate delegateFor(String type) {
         // Space also maps to null here, and null otherwise means the normal path. Callers that
         // must build nothing for space check isSpaceAt first.
         if (type == null || type.equals("normal") || type.equals("space")) {
@@ -163,7 +166,7 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         }
         // Only successful builds are cached. Unknown types and failed lookups return null and are
         // looked up again on every call; the warned set only limits the log to one line per type.
-        NoiseBasedChunkGenerator cached = delegates.get(type);
+        Delegate cached = delegates.get(type);
         if (cached != null) {
             return cached;
         }
@@ -187,16 +190,14 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         try {
             // orElseThrow fails when the key is not registered; the catch below turns that into
             // the normal fallback.
+            ResourceKey<NoiseGeneratorSettings> key = ResourceKey.create(Registries.NOISE_SETTINGS, id);
             Holder<NoiseGeneratorSettings> holder =
                     server.registryAccess().registryOrThrow(Registries.NOISE_SETTINGS)
-                            .getHolder(ResourceKey.create(Registries.NOISE_SETTINGS, id))
+                            .getHolder(key)
                             .orElseThrow();
             // The delegate shares this generator's biome source; only the noise settings differ.
-            NoiseBasedChunkGenerator d =
-                    new NoiseBasedChunkGenerator(this.getBiomeSource(), holder);
-            delegateStates.put(d, RandomState.create(server.registryAccess(),
-                    ResourceKey.create(Registries.NOISE_SETTINGS, id),
-                    server.overworld().getSeed()));
+            Delegate d = new Delegate(new NoiseBasedChunkGenerator(this.getBiomeSource(), holder),
+                    RandomState.create(server.registryAccess(), key, server.overworld().getSeed()));
             // Two threads that miss the cache together may each build one. The later put replaces
             // the earlier, and both come from the same inputs.
             delegates.put(type, d);
@@ -217,10 +218,10 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
             StructureManager structureManager, ChunkAccess chunk) {
         // Biomes are filled for every chunk, with no ownership or space check, so air chunks still
         // carry the biomes of their terrain type.
-        NoiseBasedChunkGenerator d =
+        Delegate d =
                 delegateFor(terrainTypeAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ()));
         return d == null ? super.createBiomes(randomState, blender, structureManager, chunk)
-                : d.createBiomes(delegateStates.get(d), blender, structureManager, chunk);
+                : d.generator().createBiomes(d.randomState(), blender, structureManager, chunk);
     }
 
     @Override
@@ -238,10 +239,10 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         if (alreadyHasTerrain(chunk)) {
             return CompletableFuture.completedFuture(chunk);
         }
-        NoiseBasedChunkGenerator d =
+        Delegate d =
                 delegateFor(terrainTypeAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ()));
         return d == null ? super.fillFromNoise(blender, randomState, structureManager, chunk)
-                : d.fillFromNoise(blender, delegateStates.get(d), structureManager, chunk);
+                : d.generator().fillFromNoise(blender, d.randomState(), structureManager, chunk);
     }
 
     @Override
@@ -255,12 +256,12 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         if (isSpaceAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ())) {
             return; // space: no surface layer
         }
-        NoiseBasedChunkGenerator d =
+        Delegate d =
                 delegateFor(terrainTypeAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ()));
         if (d == null) {
             super.buildSurface(region, structureManager, randomState, chunk);
         } else {
-            d.buildSurface(region, structureManager, delegateStates.get(d), chunk);
+            d.generator().buildSurface(region, structureManager, d.randomState(), chunk);
         }
     }
 
@@ -274,12 +275,12 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         if (isSpaceAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ())) {
             return; // space: no carvers
         }
-        NoiseBasedChunkGenerator d =
+        Delegate d =
                 delegateFor(terrainTypeAt(chunk.getPos().getMiddleBlockX(), chunk.getPos().getMiddleBlockZ()));
         if (d == null) {
             super.applyCarvers(region, seed, randomState, biomeManager, structureManager, chunk, step);
         } else {
-            d.applyCarvers(region, seed, delegateStates.get(d), biomeManager, structureManager, chunk, step);
+            d.generator().applyCarvers(region, seed, d.randomState(), biomeManager, structureManager, chunk, step);
         }
     }
 
@@ -306,10 +307,10 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
         if (!isOwnedColumn(x, z) || isSpaceAt(x, z)) {
             return level.getMinBuildHeight();
         }
-        NoiseBasedChunkGenerator d =
+        Delegate d =
                 delegateFor(terrainTypeAt(x, z));
         return d == null ? super.getBaseHeight(x, z, type, level, randomState)
-                : d.getBaseHeight(x, z, type, level, delegateStates.get(d));
+                : d.generator().getBaseHeight(x, z, type, level, d.randomState());
     }
 
     /** Same rule at column granularity: outside the slab or over space the caller gets an empty column. */
@@ -320,9 +321,9 @@ public class EarthChunkGenerator extends NoiseBasedChunkGenerator {
             // height.
             return new NoiseColumn(level.getMinBuildHeight(), new BlockState[0]);
         }
-        NoiseBasedChunkGenerator d =
+        Delegate d =
                 delegateFor(terrainTypeAt(x, z));
         return d == null ? super.getBaseColumn(x, z, level, randomState)
-                : d.getBaseColumn(x, z, level, delegateStates.get(d));
+                : d.generator().getBaseColumn(x, z, level, d.randomState());
     }
 }
