@@ -242,7 +242,7 @@ public class ShaderEditorScreen extends Screen {
 			// same top and rows.
 			int cy0 = compsTop();
 			gg.drawString(font, "COMPS (click=load)", 6, cy0 - 11, C_HEAD);
-			for (int i = 0; i < comps.size() && cy0 + i * 11 + 11 <= height - 22; i++) { int ry = cy0 + i * 11; boolean hov = mouseX < LEFT_W && mouseY >= ry && mouseY < ry + 11; gg.drawString(font, comps.get(i), 8, ry, hov ? 0xFFCBA6F0 : 0xFFCFCFCF); }
+			for (int i = 0, n = compsShown(cy0); i < n; i++) { int ry = cy0 + i * 11; boolean hov = mouseX < LEFT_W && mouseY >= ry && mouseY < ry + 11; gg.drawString(font, comps.get(i), 8, ry, hov ? 0xFFCBA6F0 : 0xFFCFCFCF); }
 		}
 
 		int px = width - PANEL_W;
@@ -320,6 +320,8 @@ public class ShaderEditorScreen extends Screen {
 	 * entries starts at 240 - 22 - 33 = 185.
 	 */
 	private int compsTop() { return Math.max(height - 22 - comps.size() * 11, panelMode ? PANEL_LIST_TOP + editingComp.regionCount() * PANEL_LIST_ROW + 11 : PANEL_LIST_TOP); }
+	/** How many saved comps fit between {@code top} and the Save Comp button. */
+	private int compsShown(int top) { return Math.min(comps.size(), Math.max(0, (height - 22 - top) / 11)); }
 
 	@Override
 	public boolean mouseClicked(double mx, double my, int button) {
@@ -330,7 +332,7 @@ public class ShaderEditorScreen extends Screen {
 			// A click on a name that fails to load is still consumed. Mode 0 is coerced to wedge
 			// (1), as in togglePanels. COMPOSITION is set even outside panel mode, but render
 			// clears it again each frame in that case.
-			for (int i = 0; i < comps.size() && cy0 + i * 11 + 11 <= height - 22; i++) { int ry = cy0 + i * 11; if (mx < LEFT_W && my >= ry && my < ry + 11) { PanelComposition c = PanelComposition.load(comps.get(i)); if (c != null) { editingComp = c; if (editingComp.mode == 0) editingComp.mode = 1; editingComp.normalize(); selectedPanel = Mth.clamp(selectedPanel, 0, editingComp.regionCount() - 1); ImpactShaderRenderer.COMPOSITION = editingComp; } return true; } }
+			for (int i = 0, n = compsShown(cy0); i < n; i++) { int ry = cy0 + i * 11; if (mx < LEFT_W && my >= ry && my < ry + 11) { PanelComposition c = PanelComposition.load(comps.get(i)); if (c != null) { editingComp = c; if (editingComp.mode == 0) editingComp.mode = 1; editingComp.normalize(); selectedPanel = Mth.clamp(selectedPanel, 0, editingComp.regionCount() - 1); ImpactShaderRenderer.COMPOSITION = editingComp; } return true; } }
 		}
 		// Drag the radial center
 		if (panelMode && editingComp.mode == 1 && mx >= LEFT_W && mx < px && my > 30) { draggingCenter = true; editingComp.centerX = (float) Mth.clamp(mx / width, 0.02, 0.98); editingComp.centerY = (float) Mth.clamp(my / height, 0.02, 0.98); return true; }
