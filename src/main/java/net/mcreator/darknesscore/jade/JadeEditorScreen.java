@@ -1,6 +1,5 @@
 package net.mcreator.darknesscore.jade;
 
-import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -60,7 +59,7 @@ public class JadeEditorScreen extends Screen {
 	private void load(String name) {
 		JsonObject json = planets ? JadePlanetStore.readJson(name) : JadeSkyStore.readJson(name);
 		nameField.setValue(name);
-		jsonField.setValue(json == null ? "" : new GsonBuilder().setPrettyPrinting().create().toJson(json));
+		jsonField.setValue(json == null ? "" : JadeSkyStore.GSON.toJson(json));
 		status = json == null ? "Could not read '" + name + "'." : "Loaded '" + name + "'.";
 	}
 

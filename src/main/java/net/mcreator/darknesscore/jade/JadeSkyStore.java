@@ -1,5 +1,6 @@
 package net.mcreator.darknesscore.jade;
 
+import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -24,6 +25,9 @@ import net.neoforged.fml.loading.FMLPaths;
 public final class JadeSkyStore {
 
 	private JadeSkyStore() {}
+
+	/** Pretty-printing Gson for the stored files (shared with {@link JadeEditorScreen}). */
+	static final Gson GSON = new GsonBuilder().setPrettyPrinting().create();
 
 	/** The configured-sky directory (created on demand). */
 	public static Path dir() {
@@ -77,7 +81,7 @@ public final class JadeSkyStore {
 		Path file = dir.resolve(sanitize(name) + ".json");
 		// The default open options truncate an existing file, so saving overwrites it.
 		try (Writer w = Files.newBufferedWriter(file)) {
-			new GsonBuilder().setPrettyPrinting().create().toJson(json, w);
+			GSON.toJson(json, w);
 			return true;
 		} catch (IOException ex) {
 			System.err.println("[Jade] Failed to save " + kind + " '" + name + "': " + ex.getMessage());
