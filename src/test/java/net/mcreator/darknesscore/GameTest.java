@@ -76,9 +76,13 @@ public abstract class GameTest {
 
     /** Clicks the middle of a widget as the game window would, then runs a tick and a frame. */
     protected void click(AbstractWidget w) {
-        double x = w.getX() + w.getWidth() / 2.0, y = w.getY() + w.getHeight() / 2.0;
-        mc().mouseClick(x, y, 0, 0);
-        mc().mouseRelease(x, y, 0, 0);
+        at(w.getX() + w.getWidth() / 2.0, w.getY() + w.getHeight() / 2.0, 0);
+    }
+
+    /** Clicks at a screen point with these modifier keys held, then runs a tick and a frame. */
+    protected void at(double x, double y, int mods) {
+        mc().mouseClick(x, y, 0, mods);
+        mc().mouseRelease(x, y, 0, mods);
         game.tick(1);
     }
 

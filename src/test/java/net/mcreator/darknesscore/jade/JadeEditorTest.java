@@ -51,8 +51,7 @@ class JadeEditorTest extends GameTest {
         assertEquals("darknesscore:textures/sky/red.png", JadeSkies.forWorld("red").skybox.toString());
         assertTrue(mc().lastFrameText().contains("Saved sky 'Red'."), mc().lastFrameText().toString());
         type("/darknesscore editor open jade");
-        mc().mouseClick(10, 57, 0, 0); // the first stored name in the list
-        game.tick(1);
+        at(10, 57, 0); // the first stored name in the list
         assertTrue(mc().lastFrameText().contains("Loaded 'red'."), mc().lastFrameText().toString());
         click(widget("Delete"));
         assertNull(JadeSkies.forWorld("red"));

@@ -39,12 +39,6 @@ class ShaderEditorTest extends GameTest {
         ImpactShaderRenderer.ACTIVE = false;
     }
 
-    void at(double x, double y, int mods) {
-        mc().mouseClick(x, y, 0, mods);
-        mc().mouseRelease(x, y, 0, mods);
-        game.tick(1);
-    }
-
     static int row(int r) { return 178 + 18 * r + 9; }
 
     ShaderSequence editing() { return ShaderPresetStore.fromJson(copy()); }
